@@ -188,12 +188,11 @@ public class Blotter extends MyBaseBlotter
     jl = new JLabel(javelinLogo);
     
     
-    // This recomputes the AppiaType value that main already set, using exact lower-case matching.
-    // Any string other than "buy" or "sell" ends as BUY_SIDE, so "Sell" or "SELL" give a buy-side
-    // blotter here.
-    if (type.equals("buy"))
+    // This recomputes the AppiaType value that main already set, ignoring case like main. Any
+    // string other than "buy" or "sell" ends as BUY_SIDE.
+    if (type.equalsIgnoreCase("buy"))
     	AppiaType = BUY_SIDE;
-    else if (type.equals("sell"))
+    else if (type.equalsIgnoreCase("sell"))
     	AppiaType = SELL_SIDE;
     else
     	AppiaType = BUY_SIDE; // default to BUY-SIDE
