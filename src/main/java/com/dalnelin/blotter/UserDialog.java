@@ -1292,7 +1292,8 @@ class UserDialog extends JDialog {
 
 			client_ord_id.setInputVerifier(new InputVerifier() {
 				// A client order ID must be 1 to 10 characters, not a lone space, and not already
-				// known to TradeInfo for trade_data's session ID. Any exception counts as invalid.
+				// known to TradeInfo for the session chosen in the session combo. Any exception
+				// counts as invalid.
 				public boolean verify(JComponent comp) {
 					boolean returnValue = true;
 					JTextField client_ord_id = (JTextField) comp;
@@ -1312,7 +1313,7 @@ class UserDialog extends JDialog {
 								validate_msg.setText("Invalid Client Order ID.");
 								returnValue = false;
 
-							} else if (TradeInfo.getTradeDataByClientId(trade_data.getSessionID(), client_ord_id.getText()) != null) {
+							} else if (TradeInfo.getTradeDataByClientId(sender_target.getSelectedItem().toString().trim(), client_ord_id.getText()) != null) {
 								validate_msg.setText("Invalid Client Order Id: Id must be unique");
 								returnValue = false;
 
@@ -1338,7 +1339,7 @@ class UserDialog extends JDialog {
 					if (!valid) {
 						// The lookup is repeated so the uniqueness message is shown instead of the
 						// generic one.
-						if (TradeInfo.getTradeDataByClientId(trade_data.getSessionID(), client_ord_id.getText()) != null) {
+						if (TradeInfo.getTradeDataByClientId(sender_target.getSelectedItem().toString().trim(), client_ord_id.getText()) != null) {
 							validate_msg.setText("Invalid Client Order Id: Id must be unique");
 						} else {
 							validate_msg.setText("Invalid Client Order ID");
@@ -2048,7 +2049,7 @@ class UserDialog extends JDialog {
 							if (content.equals(" ")) {
 								validate_msg.setText("Invalid Client Order ID.");
 								returnValue = false;
-							} else if (TradeInfo.getTradeDataByClientId(trade_data.getSessionID(), client_ord_id.getText()) != null) {
+							} else if (TradeInfo.getTradeDataByClientId(sender_target.getSelectedItem().toString().trim(), client_ord_id.getText()) != null) {
 								validate_msg.setText("Invalid Client Order Id: Id must be unique");
 								returnValue = false;
 							}
@@ -2069,7 +2070,7 @@ class UserDialog extends JDialog {
 				public boolean shouldYieldFocus(JComponent input) {
 					boolean valid = super.shouldYieldFocus(input);
 					if (!valid) {
-						if (TradeInfo.getTradeDataByClientId(trade_data.getSessionID(), client_ord_id.getText()) != null) {
+						if (TradeInfo.getTradeDataByClientId(sender_target.getSelectedItem().toString().trim(), client_ord_id.getText()) != null) {
 							validate_msg.setText("Invalid Client Order Id: Id must be unique");
 						} else {
 							validate_msg.setText("Invalid Client Order ID");
@@ -2248,10 +2249,17 @@ class UserDialog extends JDialog {
 	}
 
 	/**
-	 * The accept handlers call this before building an order. Here it returns true for every
-	 * input.
+	 * The accept handlers call this before building an order. It runs the input verifiers of the
+	 * fields, so the first invalid field keeps the dialog open with its message.
 	 */
 	public boolean validateTheFields() {
+		JComponent[] fields = { quantity, symbol, price, client_ord_id, fftext };
+		for (int i = 0; i < fields.length; i++) {
+			InputVerifier verifier = fields[i].getInputVerifier();
+			if (verifier != null && !verifier.shouldYieldFocus(fields[i])) {
+				return false;
+			}
+		}
 		return true;
 	} // end validate fields
 
