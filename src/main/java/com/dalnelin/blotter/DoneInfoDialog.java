@@ -177,6 +177,7 @@ class DoneInfoDialog extends JDialog {
 					    			// before that call runs.
 					    			trade_data.setState(5);
 
+					    			Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
 					    			dispose();
 
 					    			Blotter.doAcceptDone(trade_data);
@@ -260,6 +261,7 @@ class DoneInfoDialog extends JDialog {
 
 			    			trade_data.setState(5);
 
+			    			Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
 			    			dispose();
 
 			    			Blotter.doAcceptDone(trade_data);

@@ -1794,12 +1794,21 @@ class ExecutionDialog extends javax.swing.JDialog
     
     /**
     * Validate all data has been entered in the appropriate
-    * format.
+    * format, by running the input verifiers of the entry fields.
     *
     * @return          true if all entered data is valid
     */
     boolean validateTheFields()
     {
+    	JComponent[] fields = { exec_id, quantity, price, fftext };
+    	for (int i = 0; i < fields.length; i++)
+    	{
+    		InputVerifier verifier = fields[i].getInputVerifier();
+    		if (verifier != null && !verifier.shouldYieldFocus(fields[i]))
+    		{
+    			return false;
+    		}
+    	}
     	return true;
     }
 

@@ -197,7 +197,8 @@ public class FormatString {
     String s = "";
     String t = "";
     int j = 0;
-    int k = 0;
+    // No comma goes among the decimals: k stays past every j until the '.' is reached.
+    int k = temp.length();
     for (int i = temp.length() - 1; i >= 0; i--) {
       c = temp.substring(i, i + 1);
       if (c.equals(".")) {

@@ -94,6 +94,20 @@ class BlotterTestSupport {
 		});
 	}
 
+	/** Opens the order entry of a row and fills it in. */
+	static UserDialog entry(int row, String qty, String symbol, String type, String price, String id) throws Exception {
+		clickRow(row);
+		UserDialog ud = Blotter.ud;
+		onEdt(() -> {
+			ud.quantity.setText(qty);
+			ud.symbol.setText(symbol);
+			UserDialog.type.setSelectedItem(type);
+			ud.price.setText(price);
+			ud.client_ord_id.setText(id);
+		});
+		return ud;
+	}
+
 	/** The row's Action label. */
 	static String label(int row) {
 		return ((AbstractButton) Blotter.getValueAt(row, 0)).getText();

@@ -33,19 +33,6 @@ class UserDialogTest {
 		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
 	}
 
-	static UserDialog entry(int row, String qty, String symbol, String type, String price, String id) throws Exception {
-		clickRow(row);
-		UserDialog ud = Blotter.ud;
-		onEdt(() -> {
-			ud.quantity.setText(qty);
-			ud.symbol.setText(symbol);
-			UserDialog.type.setSelectedItem(type);
-			ud.price.setText(price);
-			ud.client_ord_id.setText(id);
-		});
-		return ud;
-	}
-
 	static MessageData received(int n) throws Exception {
 		waitFor("order " + n + " at SELL", () -> sell.size() >= n);
 		assertEquals("D", sell.get(n - 1).getMsgType());

@@ -1,0 +1,144 @@
+package com.dalnelin.blotter;
+
+import static com.dalnelin.blotter.BlotterTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
+import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
+import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** A sell blotter executes orders that a toolkit client of BUY posts in place of the buy blotter. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ExecutionDialogTest {
+	static List<MiddlewareEvent> buyEvents = events();
+	static MiddlewareInterface buy;
+
+	@BeforeAll
+	static void start() throws Exception {
+		startEngine();
+		startBlotter("SELL", "sell");
+		buy = client("BUY", buyEvents);
+		buy.getMiddlewareConfig().SessionEvents = false;
+		buy.operatorCommand("connect SELLCO");
+	}
+
+	static void order(int row, String id) throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.Order);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, id);
+		d.setValue(FixConstants.Symbol, "IBM");
+		d.setValue(FixConstants.Side, "1");
+		d.setValue(FixConstants.OrdType, "2");
+		d.setDouble(FixConstants.OrderQty, 100);
+		d.setDouble(FixConstants.Price, 25.5);
+		buy.post(id, "SELLCO", msg);
+		waitFor("Execute row " + row, () -> label(row).equals("Execute"));
+	}
+
+	/** Executes a row with one action; returns the report that reached BUY. */
+	static MessageData execute(int row, String action, String qty, String px, String execId) throws Exception {
+		int before = buyEvents.size();
+		clickRow(row);
+		ExecutionDialog ed = Blotter.ed;
+		onEdt(() -> {
+			ed.exec_action.setSelectedItem(action);
+			if (qty != null) {
+				ed.quantity.setText(qty);
+				ed.price.setText(px);
+			}
+			ed.exec_id.setText(execId);
+		});
+		click(ed, "ACCEPT");
+		waitFor("report " + execId, () -> buyEvents.size() > before);
+		assertEquals("8", buyEvents.get(before).getMsgType());
+		return buyEvents.get(before).getMessageObject().getMessageData();
+	}
+
+	@Test
+	@Order(1)
+	void fillsInTwoPartsWithTheirFigures() throws Exception {
+		order(0, "B1");
+		MessageData d = execute(0, "Fill", "40", "25", "E1");
+		assertEquals("1", d.getString(FixConstants.OrdStatus));
+		assertEquals(40.0, d.getDouble(FixConstants.CumQty));
+		assertEquals(60.0, d.getDouble(FixConstants.LeavesQty));
+		assertEquals(25.0, d.getDouble(FixConstants.AvgPx));
+		assertEquals("Execute", label(0));
+		d = execute(0, "Fill", "60", "26", "E2");
+		assertEquals("2", d.getString(FixConstants.OrdStatus));
+		assertEquals("2", d.getString(FixConstants.ExecType));
+		assertEquals(100.0, d.getDouble(FixConstants.CumQty));
+		assertEquals(0.0, d.getDouble(FixConstants.LeavesQty));
+		assertEquals(25.6, d.getDouble(FixConstants.AvgPx));
+		assertEquals("Filled", label(0));
+		assertEquals("2560.000000", cell(0, 12));
+	}
+
+	@Test
+	@Order(2)
+	void fillAboveTheLeavesQuantityIsRefused() throws Exception {
+		order(1, "B2");
+		clickRow(1);
+		ExecutionDialog ed = Blotter.ed;
+		onEdt(() -> {
+			ed.exec_action.setSelectedItem("Fill");
+			ed.quantity.setText("101");
+			ed.price.setText("25");
+			ed.exec_id.setText("E3");
+		});
+		click(ed, "ACCEPT");
+		assertTrue(ed.dialogExists());
+		assertEquals("Invalid Quantity", ed.validate_msg.getText());
+		onEdt(ed::dispose);
+		ExecutionDialog.dialog_exists = false;
+	}
+
+	@Test
+	@Order(3)
+	void doneForAFilledOrderReachesTheOtherSide() throws Exception {
+		int before = buyEvents.size();
+		clickRow(0);
+		DoneInfoDialog di = Blotter.di;
+		onEdt(() -> di.exec_id.setText("D1"));
+		click(di, "ACCEPT");
+		waitFor("done report", () -> buyEvents.size() > before);
+		MessageData d = buyEvents.get(before).getMessageObject().getMessageData();
+		assertEquals("3", d.getString(FixConstants.OrdStatus));
+		assertEquals("3", d.getString(FixConstants.ExecType));
+		assertEquals("B1", d.getString(FixConstants.ClOrdID));
+		assertEquals(100.0, d.getDouble(FixConstants.CumQty));
+		assertEquals("Done", label(0));
+	}
+
+	@Test
+	@Order(4)
+	void acknowledgePendingCancelAndCancelled() throws Exception {
+		assertEquals("0", execute(1, "Acknowledge", null, null, "X1").getString(FixConstants.OrdStatus));
+		assertEquals("6", execute(1, "Pending Cancel", null, null, "X2").getString(FixConstants.OrdStatus));
+		MessageData d = execute(1, "Cancelled", null, null, "X3");
+		assertEquals("4", d.getString(FixConstants.ExecType));
+		assertEquals(0.0, d.getDouble(FixConstants.LeavesQty));
+		assertEquals("Cancelled", label(1));
+	}
+
+	@Test
+	@Order(5)
+	void rejectWithoutACancelIdRejectsTheOrder() throws Exception {
+		order(2, "B3");
+		assertEquals("8", execute(2, "Reject", null, null, "R1").getString(FixConstants.OrdStatus));
+		assertEquals("Rejected", label(2));
+	}
+}

@@ -1,0 +1,127 @@
+package com.dalnelin.blotter;
+
+import static com.dalnelin.blotter.BlotterTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
+import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
+import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** A buy blotter's orders get execution reports that a toolkit client of SELL posts in place of the sell blotter. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ExecutionReportTest {
+	static List<MiddlewareEvent> sellEvents = events();
+	static MiddlewareInterface sell;
+
+	@BeforeAll
+	static void start() throws Exception {
+		startEngine();
+		startBlotter("BUY", "buy");
+		sell = client("SELL", sellEvents);
+		sell.getMiddlewareConfig().SessionEvents = false;
+		sell.operatorCommand("connect BUYCO");
+		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
+		for (int i = 0; i < 4; i++) {
+			int row = i;
+			click(entry(row, "100", "IBM", "LMT", "25.5", "A" + row), "ACCEPT");
+			waitFor("order A" + row, () -> label(row).equals("PNew"));
+		}
+	}
+
+	/** Posts an execution report for an order of 100 from SELL. */
+	static void report(String clOrdID, String origClOrdID, String status, double orderQty, double cum, double lastPx, double lastQty, double avg) throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.ExecutionReport);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, clOrdID);
+		d.setValue(FixConstants.OrigClOrdID, origClOrdID);
+		d.setValue(FixConstants.OrderID, "S-" + origClOrdID);
+		d.setValue(FixConstants.ExecTransType, "0");
+		d.setValue(FixConstants.OrdStatus, status);
+		d.setValue(FixConstants.ExecType, status);
+		d.setValue(FixConstants.Symbol, "IBM");
+		d.setValue(FixConstants.Side, "1");
+		d.setDouble(FixConstants.OrderQty, orderQty);
+		d.setDouble(FixConstants.CumQty, cum);
+		d.setDouble(FixConstants.LastPx, lastPx);
+		d.setDouble(FixConstants.LastShares, lastQty);
+		d.setDouble(FixConstants.AvgPx, avg);
+		d.setDouble(FixConstants.LeavesQty, orderQty - cum);
+		d.setValue(FixConstants.TransactTime, Blotter.currentFormattedDateTime());
+		sell.post(clOrdID, "BUYCO", msg);
+	}
+
+	@Test
+	@Order(1)
+	void partialThenFullFillUpdateTheFigures() throws Exception {
+		report("A0", "A0", "1", 100, 40, 25, 40, 25);
+		waitFor("Modify", () -> label(0).equals("Modify"));
+		assertEquals("25.000000", cell(0, 10));
+		assertEquals("40.000000", cell(0, 11));
+		assertEquals("1000.000000", cell(0, 12));
+		assertEquals("40.000000", cell(0, 14));
+		assertEquals("60.000000", cell(0, 15));
+		report("A0", "A0", "2", 100, 100, 26, 60, 25.6);
+		waitFor("Filled", () -> label(0).equals("Filled"));
+		assertEquals("25.600000", cell(0, 10));
+		assertEquals("2560.000000", cell(0, 12));
+		assertEquals("26.000000", cell(0, 13));
+		assertEquals("0.000000", cell(0, 15));
+	}
+
+	@Test
+	@Order(2)
+	void mismatchedQuantityAndUnknownOrderAreIgnored() throws Exception {
+		report("A0", "A0", "3", 999, 100, 26, 60, 25.6);
+		report("Z9", "Z9", "0", 100, 0, 0, 0, 0);
+		report("A3", "A3", "8", 100, 0, 0, 0, 0);
+		waitFor("Rejected", () -> label(3).equals("Rejected"));
+		assertEquals("Filled", label(0));
+		assertEquals(5, Blotter.grid.getNumRows());
+	}
+
+	@Test
+	@Order(3)
+	void doneAfterTheFill() throws Exception {
+		report("A0", "A0", "3", 100, 100, 26, 60, 25.6);
+		waitFor("Done", () -> label(0).equals("Done"));
+		assertEquals("2560.000000", cell(0, 12));
+	}
+
+	@Test
+	@Order(4)
+	void pendingCancelCarriesTheCancelIdThenCancelled() throws Exception {
+		report("C1", "A1", "6", 100, 0, 0, 0, 0);
+		waitFor("Cancel", () -> label(1).equals("Cancel"));
+		report("C1", "A1", "4", 100, 0, 0, 0, 0);
+		waitFor("Cancelled", () -> label(1).equals("Cancelled"));
+	}
+
+	@Test
+	@Order(5)
+	void cancelRequestFromAModifyRow() throws Exception {
+		report("A2", "A2", "0", 100, 0, 0, 0, 0);
+		waitFor("Modify", () -> label(2).equals("Modify"));
+		clickRow(2);
+		click(Blotter.mo, "OK");
+		CancelDialog cd = Blotter.cd;
+		onEdt(() -> cd.cancel_id.setText("C2"));
+		click(cd, "ACCEPT");
+		waitFor("cancel request at SELL", () -> sellEvents.get(sellEvents.size() - 1).getMsgType().equals("F"));
+		MessageData d = sellEvents.get(sellEvents.size() - 1).getMessageObject().getMessageData();
+		assertEquals("C2", d.getString(FixConstants.ClOrdID));
+		assertEquals("A2", d.getString(FixConstants.OrigClOrdID));
+		assertEquals("PCXL", label(2));
+	}
+}
