@@ -1253,6 +1253,7 @@ public class Blotter extends MyBaseBlotter
 
     trade_data[r].copyValues(t);
     fillGridWithInfo(t, r);
+    refreshTable();
   }
 
   public static void doAcceptExecution(TradeData t)
@@ -1568,6 +1569,7 @@ public class Blotter extends MyBaseBlotter
     trade_data[r].copyValues(t);
 
     fillGridWithInfo(t, r);
+    refreshTable();
 
   }
 

@@ -177,6 +177,12 @@ class IOIOrderDialog extends JDialog
                trade_data.setTotal(f);
                
                trade_data.setState(6);
+
+               // The order is this side's own, as UserDialog marks its orders.
+               if(Blotter.AppiaType == 1)
+                  trade_data.setOriginator("BUY");
+               else if(Blotter.AppiaType == 2)
+                  trade_data.setOriginator("SELL");
                    
                if(logger.isLog(2))
                   logger.debug(name+":  actionPerformed - Here #2!" + trade_data.getSessionID());

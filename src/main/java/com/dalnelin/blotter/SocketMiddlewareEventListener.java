@@ -131,6 +131,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         }
                     } else {
                         trade_data = new TradeData( 8 );
+                        trade_data.setIOIId(data.getString(FixConstants.IOIid));
                         trade_data.setPrice(data.getDouble(FixConstants.Price));
                         trade_data.setSymbol(data.getString(FixConstants.Symbol));
                         

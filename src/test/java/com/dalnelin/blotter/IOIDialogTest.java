@@ -1,0 +1,53 @@
+package com.dalnelin.blotter;
+
+import static com.dalnelin.blotter.BlotterTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
+import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.message.MessageData;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A sell blotter sends an IOI; a toolkit client of BUY stands for the buy blotter. */
+class IOIDialogTest {
+	@Test
+	void sendsAnIOIAndRefusesAMissingId() throws Exception {
+		startEngine();
+		startBlotter("SELL", "sell");
+		List<MiddlewareEvent> buyEvents = events();
+		MiddlewareInterface buy = client("BUY", buyEvents);
+		buy.getMiddlewareConfig().SessionEvents = false;
+		buy.operatorCommand("connect SELLCO");
+		waitFor("BUYCO connected", () -> Blotter.getOperatorDataById("BUYCO").isConnected());
+
+		clickRow(0);
+		IOIDialog id = Blotter.id;
+		onEdt(() -> {
+			id.side.setSelectedItem("SELL");
+			id.symbol.setText("MSFT");
+			id.price.setText("30");
+			id.fftext.setText("sell int");
+		});
+		click(id, "ACCEPT");
+		assertTrue(id.dialogExists());
+		assertEquals("Invalid IOI Id", id.validate_msg.getText());
+
+		onEdt(() -> id.ioi_id.setText("I1"));
+		click(id, "ACCEPT");
+		waitFor("the IOI at BUY", () -> !buyEvents.isEmpty());
+		assertEquals("6", buyEvents.get(0).getMsgType());
+		MessageData d = buyEvents.get(0).getMessageObject().getMessageData();
+		assertEquals("I1", d.getString(FixConstants.IOIid));
+		assertEquals("N", d.getString(FixConstants.IOITransType));
+		assertEquals("2", d.getString(FixConstants.Side));
+		assertEquals("MSFT", d.getString(FixConstants.Symbol));
+		assertEquals(30.0, d.getDouble(FixConstants.Price));
+		assertEquals("sell int", d.getString(FixConstants.Text));
+		assertEquals("IOI Sent", label(0));
+	}
+}

@@ -1,0 +1,97 @@
+package com.dalnelin.blotter;
+
+import static com.dalnelin.blotter.BlotterTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
+import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
+import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** A buy blotter receives IOIs that a toolkit client of SELL posts in place of the sell blotter. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class IOIReceiveTest {
+	static List<MiddlewareEvent> sellEvents = events();
+	static MiddlewareInterface sell;
+
+	@BeforeAll
+	static void start() throws Exception {
+		startEngine();
+		startBlotter("BUY", "buy");
+		sell = client("SELL", sellEvents);
+		sell.getMiddlewareConfig().SessionEvents = false;
+		sell.operatorCommand("connect BUYCO");
+		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
+	}
+
+	static void ioi(String id, String trans, String side, String symbol, String text) throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.IndicationOfInterest);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.IOIid, id);
+		d.setValue(FixConstants.IOITransType, trans);
+		d.setValue(FixConstants.Side, side);
+		d.setValue(FixConstants.Symbol, symbol);
+		d.setValue(FixConstants.Price, 25.0);
+		if (text != null) {
+			d.setValue(FixConstants.Text, text);
+		}
+		sell.post(id, "BUYCO", msg);
+	}
+
+	@Test
+	@Order(1)
+	void twoIOIsBecomeTwoOrderRows() throws Exception {
+		ioi("I1", "N", "1", "IBM", null);
+		ioi("I2", "N", "2", "MSFT", "sell int");
+		waitFor("two Order rows", () -> Blotter.grid.getNumRows() == 3);
+		assertEquals("Order", label(0));
+		assertEquals("IBM", cell(0, 5));
+		assertEquals("BUY", cell(0, 4));
+		assertEquals("", cell(0, 16));
+		assertEquals("", Blotter.trade_data[0].getSymbolSfx());
+		assertEquals("Order", label(1));
+		assertEquals("MSFT", cell(1, 5));
+		assertEquals("SELL", cell(1, 4));
+		assertEquals("sell int", cell(1, 16));
+	}
+
+	@Test
+	@Order(2)
+	void orderFromAnIOIReachesTheOtherSide() throws Exception {
+		clickRow(0);
+		IOIOrderDialog ioio = Blotter.ioio;
+		onEdt(() -> {
+			ioio.quantity.setText("500");
+			ioio.client_id.setText("O1");
+		});
+		click(ioio, "ACCEPT");
+		waitFor("the order at SELL", () -> !sellEvents.isEmpty());
+		assertEquals("D", sellEvents.get(0).getMsgType());
+		MessageData d = sellEvents.get(0).getMessageObject().getMessageData();
+		assertEquals("O1", d.getString(FixConstants.ClOrdID));
+		assertEquals("IBM", d.getString(FixConstants.Symbol));
+		assertEquals(500.0, d.getDouble(FixConstants.OrderQty));
+		assertEquals("PNew", label(0));
+		assertEquals("O1", cell(0, 3));
+	}
+
+	@Test
+	@Order(3)
+	void cancelIOIMarksTheHeldTradeCancelled() throws Exception {
+		ioi("I2", "C", "2", "MSFT", null);
+		waitFor("the cancelled IOI", () -> Blotter.trade_data[2] != null);
+		assertEquals(TradeState.CANCEL_IOI, Blotter.trade_data[2].getState());
+		assertEquals("I2", Blotter.trade_data[2].getIOIId());
+	}
+}
