@@ -665,7 +665,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
             {
                 logger.trace(name + ":  OnMiddlewareEvent - [" + 23230 + "] SessionID[" + me.getSessionID() + "] initiating END OF DAY Process.");
                 logger.warning(name + ":  OnMiddlewareEvent - Removing data for " + me.getSessionID() + " from TradeInfo Table");
-                TradeInfo.removeElementsFromMap(me.getSessionID());
+                TradeInfo.doEndOfDay(me.getSessionID());
                 break;
             }
 
@@ -727,7 +727,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
             {
                 logger.trace(name + ":  OnMiddlewareEvent - [" + 23304 + "] SessionID[" + me.getSessionID() + "] deleted.");
                 logger.warning(name + ":  OnMiddlewareEvent - Removing data for " + me.getSessionID() + " from TradeInfo Table");
-                TradeInfo.removeElementsFromMap(me.getSessionID());
+                TradeInfo.doEndOfDay(me.getSessionID());
                 break;
             }
 

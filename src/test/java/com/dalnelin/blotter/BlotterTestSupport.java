@@ -75,6 +75,8 @@ class BlotterTestSupport {
 			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
 			Thread.sleep(50);
 		}
+		// the middleware thread may still be filling the rest of the row
+		Thread.sleep(200);
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
