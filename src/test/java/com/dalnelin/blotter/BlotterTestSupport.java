@@ -65,6 +65,21 @@ class BlotterTestSupport {
 		return mi;
 	}
 
+	/**
+	 * The engine, a blotter of mid, and a toolkit client of the other side's middleware that collects
+	 * the application messages reaching it; the session between them is connected.
+	 */
+	static MiddlewareInterface startPair(String mid, String side, String otherMid, List<MiddlewareEvent> events) throws Exception {
+		startEngine();
+		startBlotter(mid, side);
+		MiddlewareInterface other = client(otherMid, events);
+		other.getMiddlewareConfig().SessionEvents = false;
+		String session = Blotter.opData[0].getSessionID();
+		Blotter.appia_.operatorCommand("connect " + session);
+		waitFor(session + " connected", () -> Blotter.getOperatorDataById(session).isConnected());
+		return other;
+	}
+
 	static List<MiddlewareEvent> events() {
 		return new CopyOnWriteArrayList<>();
 	}

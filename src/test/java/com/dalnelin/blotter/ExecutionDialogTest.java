@@ -27,11 +27,7 @@ class ExecutionDialogTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		startEngine();
-		startBlotter("SELL", "sell");
-		buy = client("BUY", buyEvents);
-		buy.getMiddlewareConfig().SessionEvents = false;
-		buy.operatorCommand("connect SELLCO");
+		buy = startPair("SELL", "sell", "BUY", buyEvents);
 	}
 
 	static void order(int row, String id) throws Exception {

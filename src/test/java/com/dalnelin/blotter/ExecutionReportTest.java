@@ -26,12 +26,7 @@ class ExecutionReportTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		startEngine();
-		startBlotter("BUY", "buy");
-		sell = client("SELL", sellEvents);
-		sell.getMiddlewareConfig().SessionEvents = false;
-		sell.operatorCommand("connect BUYCO");
-		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
+		sell = startPair("BUY", "buy", "SELL", sellEvents);
 		for (int i = 0; i < 4; i++) {
 			int row = i;
 			click(entry(row, "100", "IBM", "LMT", "25.5", "A" + row), "ACCEPT");

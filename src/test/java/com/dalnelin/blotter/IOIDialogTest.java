@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
-import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
 import com.dalnelin.javatoolkit.fix.FixConstants;
 import com.dalnelin.javatoolkit.message.MessageData;
 
@@ -17,13 +16,8 @@ import org.junit.jupiter.api.Test;
 class IOIDialogTest {
 	@Test
 	void sendsAnIOIAndRefusesAMissingId() throws Exception {
-		startEngine();
-		startBlotter("SELL", "sell");
 		List<MiddlewareEvent> buyEvents = events();
-		MiddlewareInterface buy = client("BUY", buyEvents);
-		buy.getMiddlewareConfig().SessionEvents = false;
-		buy.operatorCommand("connect SELLCO");
-		waitFor("BUYCO connected", () -> Blotter.getOperatorDataById("BUYCO").isConnected());
+		startPair("SELL", "sell", "BUY", buyEvents);
 
 		clickRow(0);
 		IOIDialog id = Blotter.id;

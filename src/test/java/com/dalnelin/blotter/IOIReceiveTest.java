@@ -26,12 +26,7 @@ class IOIReceiveTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		startEngine();
-		startBlotter("BUY", "buy");
-		sell = client("SELL", sellEvents);
-		sell.getMiddlewareConfig().SessionEvents = false;
-		sell.operatorCommand("connect BUYCO");
-		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
+		sell = startPair("BUY", "buy", "SELL", sellEvents);
 	}
 
 	static void ioi(String id, String trans, String side, String symbol, String text) throws Exception {

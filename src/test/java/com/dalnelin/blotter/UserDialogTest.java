@@ -26,11 +26,7 @@ class UserDialogTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		startEngine();
-		startBlotter("BUY", "buy");
-		client("SELL", sell).getMiddlewareConfig().SessionEvents = false;
-		Blotter.appia_.operatorCommand("connect SELLCO");
-		waitFor("SELLCO connected", () -> Blotter.getOperatorDataById("SELLCO").isConnected());
+		startPair("BUY", "buy", "SELL", sell);
 	}
 
 	static MessageData received(int n) throws Exception {
