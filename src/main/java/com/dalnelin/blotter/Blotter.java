@@ -1738,6 +1738,7 @@ public class Blotter extends MyBaseBlotter
     trade_data[r].copyValues(t);
 
     fillGridWithInfo(t, r);
+    refreshTable();
   }
 
   public static void doCancelIOI()

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 /**
  * Receives Appia middleware events for the blotter. IOI (6), New Order (D) and Execution Report
  * (8) application messages become TradeData objects that are shown on Blotter.grid and stored in
- * TradeInfo. Session events are only logged, except end of day starting and deleted, which drop
+ * TradeInfo. Order Cancel Request (F) and Order Cancel Reject (9) update the order they name. Session events are only logged, except end of day starting and deleted, which drop
  * that session's TradeInfo entries. trade_data and current_row keep their values between calls.
  */
 public class SocketMiddlewareEventListener extends MiddlewareEventListener {
@@ -632,6 +632,77 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                     	
                     } catch (Exception ee) { ee.printStackTrace(); }
                     
+                }
+
+                // MsgType F (Order Cancel Request)
+
+                if (MsgType.equals("F")) {
+
+                	logger.trace(name + ":  OnMiddlewareEvent -   Received Order Cancel Request!");
+                    MessageObject CancelMsg = new FixMessageObject();
+                    CancelMsg.setMessageType(FixConstants.OrderCancelRequest);
+
+                    try {
+                        CancelMsg = me.getMessageObject();
+                    } catch (Exception e) {}
+                    MessageData data = CancelMsg.getMessageData();
+
+                    // The order is found by OrigClOrdID and keeps the request's ClOrdID as its
+                    // cancel id, which the Pending Cancel, Cancelled and Reject answers carry.
+                    trade_data = TradeInfo.getTradeDataByClientId(me.getSessionID(), data.getString(FixConstants.OrigClOrdID));
+
+                    try {
+                    	if (trade_data != null)
+                    	{
+                    		trade_data.setCancelId(data.getString(FixConstants.ClOrdID));
+                    		trade_data.setReceivedText(data.getString(FixConstants.Text));
+                    		Blotter.doAcceptCancel(trade_data, current_row);
+                    		TradeInfo.addInfo(trade_data);
+                    	}
+                    	else
+                    	{
+                    		throw new Exception("Trade_data object is null.  Investigate.");
+                    	}
+                    } catch (Exception ee) { ee.printStackTrace(); }
+                }
+
+                // MsgType 9 (Order Cancel Reject)
+
+                if (MsgType.equals("9")) {
+
+                	logger.trace(name + ":  OnMiddlewareEvent -   Received Order Cancel Reject!");
+                    MessageObject CancelRejMsg = new FixMessageObject();
+                    CancelRejMsg.setMessageType(FixConstants.OrderCancelReject);
+
+                    try {
+                        CancelRejMsg = me.getMessageObject();
+                    } catch (Exception e) {}
+                    MessageData data = CancelRejMsg.getMessageData();
+
+                    trade_data = TradeInfo.getTradeDataByClientId(me.getSessionID(), data.getString(FixConstants.OrigClOrdID));
+
+                    try {
+                    	if (trade_data != null)
+                    	{
+                    		// As in ExecutionDialog's cancel reject: the cancel id is cleared and the
+                    		// order goes back to filled or open, while a Done order keeps state 5.
+                    		trade_data.setCancelId("");
+                    		if (trade_data.getState() != 5)
+                    		{
+                    			if (trade_data.getExecutedQuantity() == trade_data.getQuantity()) {
+                    				trade_data.setState(4);
+                    			} else {
+                    				trade_data.setState(6);
+                    			}
+                    		}
+                    		Blotter.doAcceptCancelReject(trade_data, current_row);
+                    		TradeInfo.addInfo(trade_data);
+                    	}
+                    	else
+                    	{
+                    		throw new Exception("Trade_data object is null.  Investigate.");
+                    	}
+                    } catch (Exception ee) { ee.printStackTrace(); }
                 }
 
                 break;

@@ -44,8 +44,19 @@ class ExecutionDialogTest {
 		waitFor("Execute row " + row, () -> label(row).equals("Execute"));
 	}
 
-	/** Executes a row with one action; returns the report that reached BUY. */
-	static MessageData execute(int row, String action, String qty, String px, String execId) throws Exception {
+	/** BUY's cancel request for an order; the row must show PCXL. */
+	static void cancelRequest(int row, String cancelId, String origClOrdID) throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.OrderCancelRequest);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, cancelId);
+		d.setValue(FixConstants.OrigClOrdID, origClOrdID);
+		buy.post(cancelId, "SELLCO", msg);
+		waitFor("PCXL row " + row, () -> label(row).equals("PCXL"));
+	}
+
+	/** Answers a row with one action; returns the message that reached BUY. */
+	static MiddlewareEvent answer(int row, String action, String qty, String px, String execId) throws Exception {
 		int before = buyEvents.size();
 		clickRow(row);
 		ExecutionDialog ed = Blotter.ed;
@@ -58,9 +69,15 @@ class ExecutionDialogTest {
 			ed.exec_id.setText(execId);
 		});
 		click(ed, "ACCEPT");
-		waitFor("report " + execId, () -> buyEvents.size() > before);
-		assertEquals("8", buyEvents.get(before).getMsgType());
-		return buyEvents.get(before).getMessageObject().getMessageData();
+		waitFor("answer " + execId, () -> buyEvents.size() > before);
+		return buyEvents.get(before);
+	}
+
+	/** Executes a row with one action; returns the report that reached BUY. */
+	static MessageData execute(int row, String action, String qty, String px, String execId) throws Exception {
+		MiddlewareEvent me = answer(row, action, qty, px, execId);
+		assertEquals("8", me.getMsgType());
+		return me.getMessageObject().getMessageData();
 	}
 
 	@Test
@@ -121,10 +138,13 @@ class ExecutionDialogTest {
 
 	@Test
 	@Order(4)
-	void acknowledgePendingCancelAndCancelled() throws Exception {
+	void cancelRequestReceivedThenPendingCancelAndCancelled() throws Exception {
 		assertEquals("0", execute(1, "Acknowledge", null, null, "X1").getString(FixConstants.OrdStatus));
-		assertEquals("6", execute(1, "Pending Cancel", null, null, "X2").getString(FixConstants.OrdStatus));
-		MessageData d = execute(1, "Cancelled", null, null, "X3");
+		cancelRequest(1, "C1", "B2");
+		MessageData d = execute(1, "Pending Cancel", null, null, "X2");
+		assertEquals("6", d.getString(FixConstants.OrdStatus));
+		assertEquals("C1", d.getString(FixConstants.ClOrdID));
+		d = execute(1, "Cancelled", null, null, "X3");
 		assertEquals("4", d.getString(FixConstants.ExecType));
 		assertEquals(0.0, d.getDouble(FixConstants.LeavesQty));
 		assertEquals("Cancelled", label(1));
@@ -136,5 +156,17 @@ class ExecutionDialogTest {
 		order(2, "B3");
 		assertEquals("8", execute(2, "Reject", null, null, "R1").getString(FixConstants.OrdStatus));
 		assertEquals("Rejected", label(2));
+	}
+
+	@Test
+	@Order(6)
+	void rejectOfACancelRequestAnswersWithACancelReject() throws Exception {
+		order(3, "B4");
+		cancelRequest(3, "C2", "B4");
+		MiddlewareEvent me = answer(3, "Reject", null, null, "R2");
+		assertEquals("9", me.getMsgType());
+		assertEquals("B4", me.getMessageObject().getMessageData().getString(FixConstants.OrigClOrdID));
+		assertEquals("Execute", label(3));
+		assertEquals("1", execute(3, "Fill", "40", "25", "E4").getString(FixConstants.OrdStatus));
 	}
 }

@@ -27,7 +27,7 @@ class ExecutionReportTest {
 	@BeforeAll
 	static void start() throws Exception {
 		sell = startPair("BUY", "buy", "SELL", sellEvents);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 3; i++) {
 			int row = i;
 			click(entry(row, "100", "IBM", "LMT", "25.5", "A" + row), "ACCEPT");
 			waitFor("order A" + row, () -> label(row).equals("PNew"));
@@ -80,10 +80,10 @@ class ExecutionReportTest {
 	void mismatchedQuantityAndUnknownOrderAreIgnored() throws Exception {
 		report("A0", "A0", "3", 999, 100, 26, 60, 25.6);
 		report("Z9", "Z9", "0", 100, 0, 0, 0, 0);
-		report("A3", "A3", "8", 100, 0, 0, 0, 0);
-		waitFor("Rejected", () -> label(3).equals("Rejected"));
+		report("A2", "A2", "8", 100, 0, 0, 0, 0);
+		waitFor("Rejected", () -> label(2).equals("Rejected"));
 		assertEquals("Filled", label(0));
-		assertEquals(5, Blotter.grid.getNumRows());
+		assertEquals(4, Blotter.grid.getNumRows());
 	}
 
 	@Test
@@ -94,29 +94,44 @@ class ExecutionReportTest {
 		assertEquals("2560.000000", cell(0, 12));
 	}
 
+	/** Cancels a Modify row through CancelDialog; the request must reach SELL. */
+	static void cancel(int row, String cancelId, String origClOrdID) throws Exception {
+		clickRow(row);
+		click(Blotter.mo, "OK");
+		CancelDialog cd = Blotter.cd;
+		onEdt(() -> cd.cancel_id.setText(cancelId));
+		click(cd, "ACCEPT");
+		waitFor("cancel request at SELL", () -> sellEvents.get(sellEvents.size() - 1).getMsgType().equals("F"));
+		MessageData d = sellEvents.get(sellEvents.size() - 1).getMessageObject().getMessageData();
+		assertEquals(cancelId, d.getString(FixConstants.ClOrdID));
+		assertEquals(origClOrdID, d.getString(FixConstants.OrigClOrdID));
+		assertEquals("PCXL", label(row));
+	}
+
 	@Test
 	@Order(4)
-	void pendingCancelCarriesTheCancelIdThenCancelled() throws Exception {
-		report("C1", "A1", "6", 100, 0, 0, 0, 0);
-		waitFor("Cancel", () -> label(1).equals("Cancel"));
-		report("C1", "A1", "4", 100, 0, 0, 0, 0);
-		waitFor("Cancelled", () -> label(1).equals("Cancelled"));
+	void cancelRejectReceivedPutsTheOrderBack() throws Exception {
+		report("A1", "A1", "0", 100, 0, 0, 0, 0);
+		waitFor("Modify", () -> label(1).equals("Modify"));
+		cancel(1, "C1", "A1");
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.OrderCancelReject);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, "A1");
+		d.setValue(FixConstants.OrigClOrdID, "A1");
+		d.setValue(FixConstants.OrdStatus, "8");
+		d.setValue(FixConstants.CxlRejResponseTo, "1");
+		sell.post("R1", "BUYCO", msg);
+		waitFor("Modify again", () -> label(1).equals("Modify"));
 	}
 
 	@Test
 	@Order(5)
-	void cancelRequestFromAModifyRow() throws Exception {
-		report("A2", "A2", "0", 100, 0, 0, 0, 0);
-		waitFor("Modify", () -> label(2).equals("Modify"));
-		clickRow(2);
-		click(Blotter.mo, "OK");
-		CancelDialog cd = Blotter.cd;
-		onEdt(() -> cd.cancel_id.setText("C2"));
-		click(cd, "ACCEPT");
-		waitFor("cancel request at SELL", () -> sellEvents.get(sellEvents.size() - 1).getMsgType().equals("F"));
-		MessageData d = sellEvents.get(sellEvents.size() - 1).getMessageObject().getMessageData();
-		assertEquals("C2", d.getString(FixConstants.ClOrdID));
-		assertEquals("A2", d.getString(FixConstants.OrigClOrdID));
-		assertEquals("PCXL", label(2));
+	void cancelAgainThenPendingCancelAndCancelled() throws Exception {
+		cancel(1, "C2", "A1");
+		report("C2", "A1", "6", 100, 0, 0, 0, 0);
+		waitFor("Cancel", () -> label(1).equals("Cancel"));
+		report("C2", "A1", "4", 100, 0, 0, 0, 0);
+		waitFor("Cancelled", () -> label(1).equals("Cancelled"));
 	}
 }
