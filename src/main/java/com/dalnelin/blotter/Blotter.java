@@ -1014,6 +1014,20 @@ public class Blotter extends MyBaseBlotter
     return -1;
   }
 
+  public static int getRowByIOIId(String targ, String id)
+  {
+    // The grid does not show IOI ids, so the rows' trade data is scanned. -1 means no row holds
+    // that IOI id from that target.
+    for (int i = 0; i < grid.getNumRows(); i++)
+    {
+      if (trade_data[i] != null && trade_data[i].getIOIId().equals(id) && trade_data[i].getTarget().equals(targ))
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   public static SessionInfo getOperatorDataById(String id)
   {
     SessionInfo sinfo = null;
@@ -1597,7 +1611,7 @@ public class Blotter extends MyBaseBlotter
         logger.debug(name + ":  doAcceptIOI - Here #1.1!");
       }
       // IOIs are matched on the IOI ID in place of the client ID, against the same target.
-      r = getRowByClientID(t.getTarget(), t.getIOIId());
+      r = getRowByIOIId(t.getTarget(), t.getIOIId());
       if (r < 0)
       {
         r = current_row;

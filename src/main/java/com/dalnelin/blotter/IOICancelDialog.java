@@ -94,6 +94,7 @@ public IOICancelDialog(JFrame parent, TradeData t) {
               } catch (NoSuchElementException e1) {}
             }
 
+            Blotter.appia_.post(ind.IOIid, trade_data.getSessionID(), ind);
             TradeInfo.addInfo(trade_data);
             dispose();
             // The flag is reset only here on a successful ACCEPT, or by CANCEL.

@@ -160,6 +160,16 @@ class JTableButtonMouseListener implements MouseListener {
           Blotter.popIOIOrder(trade_data[row]);
           break;
 
+        case 9:
+          switch (Blotter.AppiaType) {
+            case 2:
+              Blotter.popCancelIOI(trade_data[row]);
+              break;
+            default:
+              break;
+          }
+          break;
+
         case 14:
           switch (Blotter.AppiaType) {
             case 2:

@@ -115,9 +115,13 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                     }
 
                     // An IOI with IOITransType C (Cancel) does not build a new row. It sets state
-                    // 9 on the object this listener last held, whichever message type produced it.
-                    // Any other IOITransType, or no held object, builds a fresh TradeData in state
-                    // 8.
+                    // 9 on the row holding the IOI it names from the same counterparty, or, when
+                    // there is none, on the object this listener last held. Any other
+                    // IOITransType, or no held object, builds a fresh TradeData in state 8.
+                    int ioi_row = Blotter.getRowByIOIId(data.getString(FixConstants.SenderCompID), data.getString(FixConstants.IOIid));
+                    if (ioi_row >= 0 && data.getString(FixConstants.IOITransType).equals("C")) {
+                        trade_data = Blotter.trade_data[ioi_row];
+                    }
                     if (trade_data != null && data.getString(FixConstants.IOITransType).equals("C")) {
                         trade_data.setState( 9 );
                         if (data.containsKey(FixConstants.TransactTime))

@@ -10,13 +10,19 @@ import com.dalnelin.javatoolkit.message.MessageData;
 
 import java.util.List;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** A sell blotter sends an IOI; a toolkit client of BUY stands for the buy blotter. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class IOIDialogTest {
+	static List<MiddlewareEvent> buyEvents = events();
+
 	@Test
+	@Order(1)
 	void sendsAnIOIAndRefusesAMissingId() throws Exception {
-		List<MiddlewareEvent> buyEvents = events();
 		startPair("SELL", "sell", "BUY", buyEvents);
 
 		clickRow(0);
@@ -43,5 +49,24 @@ class IOIDialogTest {
 		assertEquals(30.0, d.getDouble(FixConstants.Price));
 		assertEquals("sell int", d.getString(FixConstants.Text));
 		assertEquals("IOI Sent", label(0));
+	}
+
+	@Test
+	@Order(2)
+	void theIOISentRowCancelsTheIOI() throws Exception {
+		clickRow(0);
+		IOICancelDialog icd = Blotter.icd;
+		assertEquals("I1", icd.ioi_id.getText());
+		type(icd.fftext, "gone");
+		click(icd, "ACCEPT");
+		waitFor("the cancel at BUY", () -> buyEvents.size() == 2);
+		assertEquals("6", buyEvents.get(1).getMsgType());
+		MessageData d = buyEvents.get(1).getMessageObject().getMessageData();
+		assertEquals("C", d.getString(FixConstants.IOITransType));
+		assertEquals("I1", d.getString(FixConstants.IOIid));
+		assertEquals("I1", d.getString(FixConstants.IOIRefID));
+		assertEquals("gone", d.getString(FixConstants.Text));
+		assertEquals("MSFT", d.getString(FixConstants.Symbol));
+		assertEquals("2", d.getString(FixConstants.Side));
 	}
 }

@@ -2,6 +2,7 @@ package com.dalnelin.blotter;
 
 import static com.dalnelin.blotter.BlotterTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
@@ -83,10 +84,29 @@ class IOIReceiveTest {
 
 	@Test
 	@Order(3)
-	void cancelIOIMarksTheHeldTradeCancelled() throws Exception {
+	void cancelAfterAReportMarksTheNamedIOIRow() throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.ExecutionReport);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, "O1");
+		d.setValue(FixConstants.OrigClOrdID, "O1");
+		d.setValue(FixConstants.ExecTransType, "0");
+		d.setValue(FixConstants.OrdStatus, "0");
+		d.setValue(FixConstants.ExecType, "0");
+		d.setValue(FixConstants.Symbol, "IBM");
+		d.setValue(FixConstants.Side, "1");
+		d.setDouble(FixConstants.OrderQty, 500);
+		d.setDouble(FixConstants.LeavesQty, 500);
+		sell.post("O1", "BUYCO", msg);
+		waitFor("the acknowledged order", () -> label(0).equals("Modify"));
+
+		String before = cell(1, 17);
 		ioi("I2", "C", "2", "MSFT", null);
-		waitFor("the cancelled IOI", () -> Blotter.trade_data[2] != null);
-		assertEquals(TradeState.CANCEL_IOI, Blotter.trade_data[2].getState());
-		assertEquals("I2", Blotter.trade_data[2].getIOIId());
+		waitFor("the cancelled IOI", () -> Blotter.trade_data[1].getState() == TradeState.CANCEL_IOI);
+		assertEquals(3, Blotter.grid.getNumRows());
+		assertEquals("I2", Blotter.trade_data[1].getIOIId());
+		assertNotEquals(before, cell(1, 17));
+		assertEquals("Modify", label(0));
+		assertEquals(6, Blotter.trade_data[0].getState());
 	}
 }

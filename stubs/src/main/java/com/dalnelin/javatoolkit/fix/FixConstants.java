@@ -15,6 +15,7 @@ public class FixConstants
   public static final int HandlInst = 21;
   public static final int IOIid = 23;
   public static final int IOIQltyInd = 25;
+  public static final int IOIRefID = 26;
   public static final int IOIShares = 27;
   public static final int IOITransType = 28;
   public static final int LastPx = 31;

@@ -5,6 +5,7 @@
 package com.dalnelin.appia.javatoolkit.middleware;
 
 import com.dalnelin.appia.ExecutionReport;
+import com.dalnelin.appia.IndicationOfInterest;
 import com.dalnelin.javatoolkit.fix.FixConstants;
 import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
@@ -176,6 +177,26 @@ public class MiddlewareInterface
     d.setDouble(FixConstants.AvgPx, er.AvgPx);
     d.setValue(FixConstants.TransactTime, er.TransactTime);
     d.setValue(FixConstants.Text, er.Text);
+    post(clientMsgID, sessionID, msg);
+  }
+
+  /** Sends the IOI's fields as an Indication of Interest (35=6). */
+  public void post(String clientMsgID, String sessionID, IndicationOfInterest ioi) throws Exception
+  {
+    MessageObject msg = new FixMessageObject();
+    msg.setMessageType(FixConstants.IndicationOfInterest);
+    MessageData d = msg.getMessageData();
+    d.setValue(FixConstants.TargetCompID, ioi.header.TargetCompID);
+    d.setValue(FixConstants.IOIid, ioi.IOIid);
+    d.setValue(FixConstants.IOIRefID, ioi.IOIRefID);
+    d.setValue(FixConstants.IOITransType, ioi.IOITransType);
+    d.setValue(FixConstants.Symbol, ioi.Symbol);
+    if (!ioi.SymbolSfx.isEmpty())
+    {
+      d.setValue(FixConstants.SymbolSfx, ioi.SymbolSfx);
+    }
+    d.setValue(FixConstants.Side, ioi.Side);
+    d.setValue(FixConstants.Text, ioi.Text);
     post(clientMsgID, sessionID, msg);
   }
 
