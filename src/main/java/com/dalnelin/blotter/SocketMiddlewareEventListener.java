@@ -118,9 +118,11 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                     // 9 on the row holding the IOI it names from the same counterparty, or, when
                     // there is none, on the object this listener last held. Any other
                     // IOITransType, or no held object, builds a fresh TradeData in state 8.
-                    int ioi_row = Blotter.getRowByIOIId(data.getString(FixConstants.SenderCompID), data.getString(FixConstants.IOIid));
-                    if (ioi_row >= 0 && data.getString(FixConstants.IOITransType).equals("C")) {
-                        trade_data = Blotter.trade_data[ioi_row];
+                    if (data.getString(FixConstants.IOITransType).equals("C")) {
+                        int ioi_row = Blotter.getRowByIOIId(data.getString(FixConstants.SenderCompID), data.getString(FixConstants.IOIid));
+                        if (ioi_row >= 0) {
+                            trade_data = Blotter.trade_data[ioi_row];
+                        }
                     }
                     if (trade_data != null && data.getString(FixConstants.IOITransType).equals("C")) {
                         trade_data.setState( 9 );
