@@ -403,6 +403,11 @@ public class BaseBlotter extends JPanel implements Serializable {
 		numColumns = columnTitleVector.size();
 		// This drops every existing row; setColumnTitles therefore clears the table as well.
 		tableData = new Vector<>();
+		// One custom editor and renderer slot per column, empty until one is set.
+		columnEditors = new Vector<>();
+		columnEditors.setSize(numColumns);
+		columnRenderers = new Vector<>();
+		columnRenderers.setSize(numColumns);
 		columnPreviousWidth = new int[columnTitleVector.size()];
 		for (int i = 0; i < columnPreviousWidth.length; ++i) {
 			// Every column starts with a remembered width of 50.

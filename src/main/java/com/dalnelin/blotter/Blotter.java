@@ -20,6 +20,7 @@ import java.net.ConnectException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -65,8 +66,14 @@ public class Blotter extends MyBaseBlotter
    */
   protected static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HH:mm:ss:SSS");
 
+  static
+  {
+    // The times sent as TransactTime are UTC, as FIX requires, whatever the machine's time zone.
+    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
+
   /**
-   * returns current date in format yyyyMMdd-HH:mm:ss:SSS
+   * returns current UTC date in format yyyyMMdd-HH:mm:ss:SSS
    *
    * @return String current date/time formatted as yyyyMMdd-HH:mm:ss:SSS
    */
@@ -1628,8 +1635,8 @@ public class Blotter extends MyBaseBlotter
       logger.debug(name + ":  doAcceptIOI - Here #2!");
     }
 
-    // the action button sits in column 0 of row r; a BUY-SIDE blotter also
-    // makes sure trade_data[r] exists, a SELL-SIDE blotter always shows "IOI Sent"
+    // the action button sits in column 0 of row r; either side makes sure
+    // trade_data[r] exists, a SELL-SIDE blotter always shows "IOI Sent"
     button_IOI = (JButton) getValueAt(r, 0);
 
     if (AppiaType == BUY_SIDE)
@@ -1655,6 +1662,10 @@ public class Blotter extends MyBaseBlotter
     }
     else if (AppiaType == SELL_SIDE)
     {
+      if (trade_data[r] == null)
+      {
+        trade_data[r] = new TradeData(0);
+      }
       button_IOI.setText("IOI Sent");
     }
 

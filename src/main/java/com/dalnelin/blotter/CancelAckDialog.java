@@ -160,13 +160,14 @@ class CancelAckDialog extends JDialog {
 		            	}
     	            	trade_data.setState(4);
 	            	}
-	            	// Any exception from doAcceptExecution is swallowed below. In that case
-	            	// dialog_exists stays true.
-	            	dispose();
+	            	// An exception from doAcceptExecution keeps the dialog open with the reason,
+	            	// and dialog_exists stays true.
 	            	Blotter.doAcceptExecution(trade_data);
+	            	dispose();
 	            	dialog_exists = false;
 	            } catch (Exception e1) {
-	                
+	            	e1.printStackTrace();
+	            	validate_msg.setText("" + e1.getMessage());
 	 			}
 			}
 	    } );

@@ -110,6 +110,9 @@ class CancelDialog extends JDialog
 							// Falls back to the last grid row when none is selected. With 5 rows
 							// and current row -1, row 4 is used.
 							int current_row = (Blotter.grid.getCurrentRow() > -1 ? Blotter.grid.getCurrentRow() : Blotter.grid.getNumRows() - 1);
+							// Kept so a failed send leaves the trade as it was.
+							TradeData before = new TradeData(0);
+							before.copyValues(trade_data);
 							MessageObject msg = new FixMessageObject();
 							msg.setMessageType(FixConstants.OrderCancelRequest);
 							SessionInfo od = Blotter.getOperatorData(trade_data.getTarget());
@@ -209,12 +212,11 @@ class CancelDialog extends JDialog
 									trade_data.setOriginator("SELL");
 							}
 							// This path also copies the session, remote and local firm ids into
-							// trade_data and registers it with TradeInfo before posting. The click
-							// handler sets only the session ID.
+							// trade_data, and registers it with TradeInfo once it is posted. The
+							// click handler sets only the session ID.
 							trade_data.setSessionID(od.getSessionID());
 							trade_data.setTarget(od.getRemoteFirmID());
 							trade_data.setSender(od.getLocalFirmID());
-							TradeInfo.addInfo(trade_data);
 							// The post's message id is ClOrdID followed directly by TransactTime
 							// with no separator: "C9" and "T1" give "C9T1".
 							String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
@@ -226,13 +228,17 @@ class CancelDialog extends JDialog
 									logger.debug(name + ":  keyPressed - Message:  " + msg.toString());
 								}
 
-								// Posting and the grid update share one catch, so a failure in
-								// either is printed and the dialog still closes below.
+								// A failed post puts the trade back and keeps the dialog open
+								// with the reason.
 								Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
-								Blotter.doAcceptCancel(trade_data, current_row);
 							} catch (Exception eee) {
 								eee.printStackTrace();
+								trade_data.copyValues(before);
+								validate_msg.setText("Send failed: " + eee.getMessage());
+								return;
 							}
+							TradeInfo.addInfo(trade_data);
+							Blotter.doAcceptCancel(trade_data, current_row);
 
 							// The flag is reset after dispose, so dialogExists reports false once
 							// the dialog is gone.
@@ -259,6 +265,8 @@ class CancelDialog extends JDialog
 					if (validateTheFields()) 
 					{  
 						int current_row = (Blotter.grid.getCurrentRow() > -1 ? Blotter.grid.getCurrentRow() : Blotter.grid.getNumRows() - 1);
+						TradeData before = new TradeData(0);
+						before.copyValues(trade_data);
 						MessageObject msg = new FixMessageObject();
 						msg.setMessageType(FixConstants.OrderCancelRequest);
 						SessionInfo od = Blotter.getOperatorData(trade_data.getTarget());
@@ -355,10 +363,13 @@ class CancelDialog extends JDialog
 							}
 
 							Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
-							Blotter.doAcceptCancel(trade_data, current_row);
 						} catch (Exception eee) {
 							eee.printStackTrace();
+							trade_data.copyValues(before);
+							validate_msg.setText("Send failed: " + eee.getMessage());
+							return;
 						}
+						Blotter.doAcceptCancel(trade_data, current_row);
 
 						dispose();
 						dialog_exists = false;

@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.InputVerifier;
 import javax.swing.JButton;
@@ -138,12 +139,12 @@ class DoneInfoDialog extends JDialog {
 					    			exec_rpt.LastShares = trade_data.getLastQuantity();
 					    			exec_rpt.AvgPx = trade_data.getAvgPrice();
 
-					    			// Builds the local time as yyyyMMdd-HH:mm:ss. Calendar months
+					    			// Builds the UTC time as yyyyMMdd-HH:mm:ss. Calendar months
 					    			// run 0 to 11, hence the +1, and each part below 10 gets a
 					    			// leading zero, so month 3, hour 9 and second 5 become 03, 09
 					    			// and 05. The same string is stored on the trade and sent as
 					    			// TransactTime.
-					    			Calendar cal = Calendar.getInstance();
+					    			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 								cal.setTime(new Date());
 								int year = cal.get(Calendar.YEAR);
 								int month = cal.get(Calendar.MONTH) + 1;
@@ -167,6 +168,9 @@ class DoneInfoDialog extends JDialog {
 								if (sec < 10) ss = "0"+ss;
 								String fixTime = hh+":"+mm+":"+ss;
 
+								// Kept so a failed send leaves the trade as it was.
+								TradeData before = new TradeData(0);
+								before.copyValues(trade_data);
 								trade_data.setLastTime(fixDate+"-"+fixTime);
 								exec_rpt.TransactTime = fixDate+"-"+fixTime;
 								exec_rpt.Text = fftext.getText().trim();
@@ -177,7 +181,16 @@ class DoneInfoDialog extends JDialog {
 					    			// before that call runs.
 					    			trade_data.setState(5);
 
-					    			Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
+					    			// A failed send puts the trade back and keeps the dialog open
+					    			// with the reason.
+					    			try {
+					    				Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
+					    			} catch (Exception pe) {
+					    				pe.printStackTrace();
+					    				trade_data.copyValues(before);
+					    				validate_msg.setText("Send failed: " + pe.getMessage());
+					    				return;
+					    			}
 					    			dispose();
 
 					    			Blotter.doAcceptDone(trade_data);
@@ -230,7 +243,7 @@ class DoneInfoDialog extends JDialog {
 			    			exec_rpt.LastShares = trade_data.getLastQuantity();
 			    			exec_rpt.AvgPx = trade_data.getAvgPrice();
 
-			    			Calendar cal = Calendar.getInstance();
+			    			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 						cal.setTime(new Date());
 						int year = cal.get(Calendar.YEAR);
 						int month = cal.get(Calendar.MONTH) + 1;
@@ -254,6 +267,8 @@ class DoneInfoDialog extends JDialog {
 						if (sec < 10) ss = "0"+ss;
 						String fixTime = hh+":"+mm+":"+ss;
 
+						TradeData before = new TradeData(0);
+						before.copyValues(trade_data);
 						trade_data.setLastTime(fixDate+"-"+fixTime);
 						exec_rpt.TransactTime = fixDate+"-"+fixTime;
 						exec_rpt.Text = fftext.getText().trim();
@@ -261,7 +276,14 @@ class DoneInfoDialog extends JDialog {
 
 			    			trade_data.setState(5);
 
-			    			Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
+			    			try {
+			    				Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);
+			    			} catch (Exception pe) {
+			    				pe.printStackTrace();
+			    				trade_data.copyValues(before);
+			    				validate_msg.setText("Send failed: " + pe.getMessage());
+			    				return;
+			    			}
 			    			dispose();
 
 			    			Blotter.doAcceptDone(trade_data);

@@ -84,6 +84,8 @@ public class EODDialog extends JDialog {
 				    }
 			    } catch (Exception pse) {
 				    pse.printStackTrace();
+				    error_msg.setText("End Of Day failed: " + pse.getMessage());
+				    return;
 			    }
 			    error_msg.setText("End Of Day was successful - Press CANCEL to continue");
 

@@ -229,6 +229,10 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	
     	                    // ** Save the created data in the TradeData object.
+    	                    // Kept so a failed send leaves the trade as it was.
+    	                    TradeData before = new TradeData(0);
+    	                    before.copyValues(trade_data);
+
     	                    trade_data.setExecId(exec_id.getText());
     	
     	                    // ** If order id has not been set, then create one of these.
@@ -300,7 +304,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        // Symbol and suffix are joined and split on whitespace. The first
     	                        // token becomes Symbol, and each further token is appended after a
     	                        // space to SymbolSfx. "BRK" with suffix "B" gives Symbol "BRK" and
-    	                        // adds " B". A symbol that itself holds a space also spills into
+    	                        // SymbolSfx "B". A symbol that itself holds a space also spills into
     	                        // SymbolSfx.
     	                        StringTokenizer st =
     	                            new StringTokenizer(trade_data.getSymbol() + " " + trade_data.getSymbolSfx());
@@ -320,7 +324,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        {
     	                            try
     	                            {
-    	                                data.setValue(FixConstants.SymbolSfx,data.getString(FixConstants.SymbolSfx) + " " + st.nextToken());
+    	                                data.setValue(FixConstants.SymbolSfx,(data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()).trim());
     	                            }
     	                            catch (NoSuchElementException e1)
     	                            {
@@ -589,11 +593,6 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        trade_data.setTarget(od.getRemoteFirmID());
     	
     	                        trade_data.setSender(od.getLocalFirmID());
-    	                        // The trade is stored and the blotter is updated before the post.
-    	                        // If the post throws, the error is only printed and the local
-    	                        // changes stay in place.
-    	                        TradeInfo.addInfo(trade_data);
-    	                        Blotter.doAcceptExecution(trade_data);
     	
     	                        // The message id is ClOrdID followed by TransactTime, so two
     	                        // reports for the same order differ by their send time.
@@ -603,7 +602,14 @@ class ExecutionDialog extends javax.swing.JDialog
 								Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
     	                        }catch (Exception e1) {
     	                        	e1.printStackTrace();
+    	                        	trade_data.copyValues(before);
+    	                        	validate_msg.setText("Send failed: " + e1.getMessage());
+    	                        	return;
     	                        }
+    	                        // The trade is stored and the blotter updated only once the report is
+    	                        // sent; a failed post puts the trade back and keeps the dialog open.
+    	                        TradeInfo.addInfo(trade_data);
+    	                        Blotter.doAcceptExecution(trade_data);
     	                    }
     	                    else
     	                    {
@@ -663,11 +669,6 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        // the execution report path instead of this one.
     	                        trade_data.setCancelId("");
     	
-    	                        TradeInfo.addInfo(trade_data);
-    	                        // Only this path uses current_row. It is the selected grid row, or
-    	                        // the last row when nothing is selected, which is -1 on an empty
-    	                        // grid.
-    	                        Blotter.doAcceptCancelReject(trade_data,current_row);
     	                        
     	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
     	
@@ -675,12 +676,20 @@ class ExecutionDialog extends javax.swing.JDialog
         								Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
     	                        }catch (Exception e1) {
     	                        	e1.printStackTrace();
+    	                        	trade_data.copyValues(before);
+    	                        	validate_msg.setText("Send failed: " + e1.getMessage());
+    	                        	return;
     	                        }
+    	                        TradeInfo.addInfo(trade_data);
+    	                        // Only this path uses current_row. It is the selected grid row, or
+    	                        // the last row when nothing is selected, which is -1 on an empty
+    	                        // grid.
+    	                        Blotter.doAcceptCancelReject(trade_data,current_row);
     	
     	                    }
     	
-    	                    // The dialog closes only after a message has been built and handed to
-    	                    // post. Parse failures skip this line and leave the dialog open.
+    	                    // The dialog closes only after a message has been built and posted.
+    	                    // Parse and send failures skip this line and leave the dialog open.
     	                    ExecutionDialog.this.dispose();
     	
     	                    dialog_exists = false;
@@ -745,6 +754,10 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	
     	                    // ** Save the created data in the TradeData object.
+    	                    // Kept so a failed send leaves the trade as it was.
+    	                    TradeData before = new TradeData(0);
+    	                    before.copyValues(trade_data);
+
     	                    trade_data.setExecId(exec_id.getText());
     	
     	                    // ** If order id has not been set, then create one of these.
@@ -819,7 +832,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        {
     	                            try
     	                            {
-    	                                data.setValue(FixConstants.SymbolSfx,data.getString(FixConstants.SymbolSfx) + " " + st.nextToken());
+    	                                data.setValue(FixConstants.SymbolSfx,(data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()).trim());
     	                            }
     	                            catch (NoSuchElementException e1)
     	                            {
@@ -1052,12 +1065,9 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                        trade_data.setSender(od.getLocalFirmID());
     	
-    	                        // The session fields are refreshed before the trade is stored, the
-    	                        // blotter is updated and the message is posted. A failed post does
-    	                        // not undo these local updates.
+    	                        // The session fields are refreshed, the message is posted, and only then
+    	                        // is the trade stored and the blotter updated.
     	                        trade_data.setSessionID(od.getSessionID());
-    	                        TradeInfo.addInfo(trade_data);
-    	                        Blotter.doAcceptExecution(trade_data);
     	
       	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
     	
@@ -1065,7 +1075,12 @@ class ExecutionDialog extends javax.swing.JDialog
         						Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
     	                        }catch (Exception e1) {
     	                        	e1.printStackTrace();
+    	                        	trade_data.copyValues(before);
+    	                        	validate_msg.setText("Send failed: " + e1.getMessage());
+    	                        	return;
     	                        }
+    	                        TradeInfo.addInfo(trade_data);
+    	                        Blotter.doAcceptExecution(trade_data);
     	                        
     	                    }
     	                    else
@@ -1124,8 +1139,6 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        // The cancel id is cleared so that a later Reject on this trade is
     	                        // sent as an execution report.
     	                        trade_data.setCancelId("");
-    	                        TradeInfo.addInfo(trade_data);
-    	                        Blotter.doAcceptCancelReject(trade_data,current_row);
     	
       	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
     	
@@ -1133,7 +1146,12 @@ class ExecutionDialog extends javax.swing.JDialog
         						Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
     	                        }catch (Exception e1) {
     	                        	e1.printStackTrace();
+    	                        	trade_data.copyValues(before);
+    	                        	validate_msg.setText("Send failed: " + e1.getMessage());
+    	                        	return;
     	                        }
+    	                        TradeInfo.addInfo(trade_data);
+    	                        Blotter.doAcceptCancelReject(trade_data,current_row);
     	                        
     	                    }
     	

@@ -25,8 +25,8 @@ public class FormatString {
     String t = "";
     for (i = temp.length() - 1; i >= 0; i--) {
       // j counts the digits already placed, so a comma goes before every third digit counted from
-      // the right.
-      if (j > 0 && j % 3 == 0) {
+      // the right. A minus sign is not a digit and takes no comma.
+      if (j > 0 && j % 3 == 0 && temp.charAt(i) != '-') {
         t = "," + s;
         s = t;
       }
@@ -175,9 +175,9 @@ public class FormatString {
     String s = "";
     String t = "";
     int j = 0;
-    // Example: 1234567 becomes "1,234,567".
+    // Example: 1234567 becomes "1,234,567", and -123456 becomes "-123,456".
     for (int i = temp.length() - 1; i >= 0; i--) {
-      if (j > 0 && j % 3 == 0) {
+      if (j > 0 && j % 3 == 0 && temp.charAt(i) != '-') {
         t = "," + s;
         s = t;
       }
@@ -206,7 +206,7 @@ public class FormatString {
         // 1234567.5 becomes "1,234,567.5".
         k = j + 1;
       }
-      if (j > 0 && j - k > 0 && (j - k) % 3 == 0) {
+      if (j > 0 && j - k > 0 && (j - k) % 3 == 0 && temp.charAt(i) != '-') {
         t = "," + s;
         s = t;
       }

@@ -278,10 +278,6 @@ class IOIDialog extends JDialog {
 						
 						trade_data.setSessionID(od.getSessionID());
 						
-						// The trade record is added before posting, so it exists even when the
-						// post below throws.
-						TradeInfo.addInfo(trade_data);
-						
 						if (logger.isLog(2))
 						logger.debug(name + ":  actionPerformed - Here #10!");
 
@@ -290,17 +286,20 @@ class IOIDialog extends JDialog {
 							logger.debug(name + ":  actionPerformed - about to post IOI!" +
 									 clientMsgID+ " " + od.getSessionID());
 						}
-						// doAcceptIOI runs only if post returns normally. A failed post is only
-						// printed, and the dialog still closes below.
+						// The trade is recorded and shown only if post returns normally. A failed
+						// post keeps the dialog open with the reason.
 						try
 						{
 							Blotter.appia_.post(clientMsgID,od.getSessionID(),msg);
-							Blotter.doAcceptIOI(trade_data,current_row);
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							validate_msg.setText("Send failed: " + e.getMessage());
+							return;
 						}						
+						TradeInfo.addInfo(trade_data);
+						Blotter.doAcceptIOI(trade_data,current_row);
 
 						if (logger.isLog(2))
 						{

@@ -128,7 +128,7 @@ class IOIOrderDialog extends JDialog
             try
             {
             // Any exception from validation or order building ends in the outer catch. The dialog
-            // then stays open and shows no message.
+            // then stays open; a number that does not parse shows a message.
             if(validateTheFields())
                {
                if(logger.isLog(2))
@@ -173,7 +173,7 @@ class IOIOrderDialog extends JDialog
                // Total is always recomputed here as quantity times price, replacing the value
                // taken from the total field. For example, 1,500 at 12.25 gives 18375.0. This
                // covers a price edited after the focus-based preview ran.
-               Double f = Double.valueOf(l.doubleValue()*d.doubleValue());
+               Double f = Double.valueOf(l.doubleValue()*trade_data.getPrice());
                trade_data.setTotal(f);
                
                trade_data.setState(6);
@@ -320,7 +320,9 @@ class IOIOrderDialog extends JDialog
                dispose();
                dialog_exists = false;
                } 
-               }catch(Exception ex){}   
+               }catch(NumberFormatException ex){
+                  validate_msg.setText("Invalid quantity or price");
+               }catch(Exception ex){ ex.printStackTrace(); }   
             }      
             });
 

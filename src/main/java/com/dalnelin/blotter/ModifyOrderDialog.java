@@ -39,11 +39,11 @@ static boolean dialog_exists = false;
   
   
   /**
-   * Field initializers run before the constructor body, so t comes from the selected row, not from
-   * td. Without a selected row that has trade data, construction throws.
+   * The selected row when the dialog is built. The order to cancel, t, is the TradeInfo record of
+   * the trade passed to the constructor.
    */
   int i = Blotter.mainTable.getSelectedRow();
-  TradeData t = TradeInfo.getTradeDataByClientId(trade_data[i].getSessionID(), trade_data[i].getClientId() );
+  TradeData t;
   
 
   
@@ -51,6 +51,7 @@ static boolean dialog_exists = false;
 
   public ModifyOrderDialog(JFrame parent, TradeData td) {
     super(parent, "Modify Order",false);
+    t = TradeInfo.getTradeDataByClientId(td.getSessionID(), td.getClientId());
     parent.setBackground(new Color(238,234,196));
     dialog_exists = true;
 

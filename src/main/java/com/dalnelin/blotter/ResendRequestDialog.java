@@ -31,7 +31,7 @@ import javax.swing.JTextField;
       * Evaluated when the field is initialised, so Blotter.opData must hold at least one element
       * before this dialog is built.
       */
-     String       target = Blotter.opData[0].getRemoteFirmID();
+     String       target = Blotter.opData[0].getSessionID();
      JTextField   begin_seq_num = new JTextField();
      JTextField   end_seq_num = new JTextField();
      static String  msg;

@@ -35,10 +35,11 @@ public class ResetIncomingSequenceDialog extends JDialog
 
     JComboBox sender_target = new JComboBox();
     /**
-     * This is read when the instance is created, so Blotter.opData must hold at least one entry or
-     * construction fails. The combo box listener later replaces this value.
+     * The session ID of the first combo entry, read when the instance is created, so Blotter.opData
+     * must hold at least one entry or construction fails. The combo box listener later replaces
+     * this value.
      */
-    String target = Blotter.opData[0].getRemoteFirmID();
+    String target = Blotter.opData[0].getSessionID();
     JTextField new_seq_num = new JTextField();
     JCheckBox less_than_expected = new JCheckBox("Less Than Expected Sequence #");
     /**

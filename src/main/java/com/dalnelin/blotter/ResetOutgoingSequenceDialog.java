@@ -37,7 +37,7 @@ public class ResetOutgoingSequenceDialog extends JDialog
     /**
      * Needs at least one entry in Blotter.opData, or creating the dialog fails.
      */
-    String target = Blotter.opData[0].getRemoteFirmID();
+    String target = Blotter.opData[0].getSessionID();
     JTextField new_seq_num = new JTextField();
     JCheckBox less_than_expected = new JCheckBox("Less Than Expected Sequence #");
     boolean dialog_exists;

@@ -38,7 +38,7 @@ class SequenceResetDialog extends JDialog
     /**
      * Requires at least one entry in Blotter.opData, or the dialog cannot be created.
      */
-    String target = Blotter.opData[0].getRemoteFirmID();
+    String target = Blotter.opData[0].getSessionID();
     JTextField new_seq_num = new JTextField();
     JCheckBox less_than_expected = new JCheckBox("Less Than Expected Sequence #");
     boolean dialog_exists;

@@ -277,8 +277,8 @@ class SetupDialog extends JDialog
 			contact.setText( sinfo.getContact() );
 			fix_version.setText( "" + sinfo.getProtocolVersion() );
 			int count = 0;
-			// The address list is filled only while it is empty. In every other case count stays
-			// 0, so the list keeps the addresses first loaded.
+			// The list is emptied first, so it is filled with this session's addresses.
+			net_addr.removeAllItems();
 			if( net_addr.getItemCount() == 0 )
 			{
 				count = sinfo.getNetAddresses().length;

@@ -29,10 +29,10 @@ class TestRequestDialog extends JDialog
 
 	/**
 	 * Field initialisers run before the constructor body, so opData must already hold an entry.
-	 * Until a session is picked, the command uses this remote firm ID; the listener below then
-	 * switches it to a session ID.
+	 * It starts as the session ID shown first in the combo; the listener below switches it to the
+	 * session picked.
 	 */
-	String target = Blotter.opData[0].getRemoteFirmID();
+	String target = Blotter.opData[0].getSessionID();
 
 	boolean dialog_exists;
 	JPanel top_panel  = null;

@@ -856,11 +856,14 @@ public class TradeData
     received_text = new String();
   }
   limit_price = t.getLimitPrice();
-  // These three fields share the source's String objects. Strings are immutable, so this behaves
-  // like a copy.
+  // These fields share the source's String objects. Strings are immutable, so this behaves like a
+  // copy.
   time_in_force = t.getTimeInForce();
   exec_id = t.getExecId();
   ioi_id = t.getIOIId();
+  ordstat = t.getOrdStat();
+  exectranstype = t.getExecTransType();
+  exectype = t.getExecType();
   last_quantity = t.getLastQuantity();
   last_price = t.getLastPrice();
   ioi_shares = new String( t.getIOIShares() );

@@ -38,13 +38,14 @@ public class TradeInfo {
     }
 
     /**
-     * For each stored entry, removes the key made of this prefix plus that entry's client id. For
-     * example, prefix "S1c" and a stored client id "42" remove "S1c42".
+     * For each stored entry, removes the keys made of this prefix plus that entry's client id and
+     * plus its cancel id. For example, prefix "S1x" and a stored cancel id "42" remove "S1x42".
      */
     public synchronized static void removeElementsFromMap(String key){
     	// iterate over a copy so entries can be removed from the map meanwhile
     	for (TradeData data : new ArrayList<TradeData>(trade_table2.values())){
     		trade_table2.remove(key + data.getClientId());
+    		trade_table2.remove(key + data.getCancelId());
     		
     	}
     }
@@ -85,7 +86,7 @@ public class TradeInfo {
 
             if (td.getCancelId().length() > 0){
 
-                trade_table2.put(td.getSessionID() + "x" + td.getClientId(), td);
+                trade_table2.put(td.getSessionID() + "x" + td.getCancelId(), td);
             }
             
             if(Blotter.logger != null && Blotter.logger.isLog(2))

@@ -349,10 +349,9 @@ class UserDialog extends JDialog {
 								trade_data.setLastTime(data
 										.getString(FixConstants.TransactTime));
 								trade_data.setSessionID(od.getSessionID());
-								// The trade is recorded in TradeInfo before the message is posted.
-								// If post throws, the record stays, doAcceptOrder is skipped, and
-								// the dialog still closes below.
-								TradeInfo.addInfo(trade_data);
+								// The trade is recorded in TradeInfo once the message is posted.
+								// If post throws, nothing is recorded, doAcceptOrder is skipped, and
+								// the dialog stays open with the reason.
 								// send message to appia
 								String clientMsgID = data
 										.getString(FixConstants.ClOrdID)
@@ -375,6 +374,7 @@ class UserDialog extends JDialog {
 									// original client id.
 									Blotter.appia_.post(clientMsgID,
 											od.getSessionID(), msg);
+									TradeInfo.addInfo(trade_data);
 									Blotter.doAcceptOrder(trade_data,
 											current_row);
 									if (logger
@@ -384,7 +384,8 @@ class UserDialog extends JDialog {
 												+ trade_data.getTotal());
 								} catch (Exception e1) {
 									e1.printStackTrace();
-
+									validate_msg.setText("Send failed: " + e1.getMessage());
+									return;
 								} // end try/catch send message to appia
 								// Each dialog sends at most one order. Its single trade_data
 								// object is used up on accept, and the shared flag is cleared.
@@ -501,16 +502,16 @@ class UserDialog extends JDialog {
 								}
 							}
 							// Each further token is appended to the current SymbolSfx value after
-							// a space.
+							// a space; the first one takes no space before it.
 							while (st.hasMoreTokens()) {
 								try {
 									data
 											.setValue(
 													FixConstants.SymbolSfx,
-													data
+													(data
 															.getString(FixConstants.SymbolSfx)
 															+ " "
-															+ st.nextToken());
+															+ st.nextToken()).trim());
 								} catch (java.util.NoSuchElementException n) {
 									n.printStackTrace();
 								}
@@ -588,10 +589,9 @@ class UserDialog extends JDialog {
 									.getString(FixConstants.TransactTime));
 
 							trade_data.setSessionID(od.getSessionID());
-							// As in the key path, TradeInfo gets the trade before the post. A
-							// failed post leaves it recorded without doAcceptOrder, and the dialog
-							// is disposed anyway.
-							TradeInfo.addInfo(trade_data);
+							// As in the key path, TradeInfo gets the trade once it is posted. A
+							// failed post records nothing and keeps the dialog open with the
+							// reason.
 							// send message to appia
 							String clientMsgID = data
 									.getString(FixConstants.ClOrdID)
@@ -614,6 +614,7 @@ class UserDialog extends JDialog {
 								}
 								Blotter.appia_.post(clientMsgID, od
 										.getSessionID(), msg);
+								TradeInfo.addInfo(trade_data);
 								Blotter.doAcceptOrder(trade_data, current_row);
 								if (logger.isLog(2)) {
 										logger
@@ -623,10 +624,11 @@ class UserDialog extends JDialog {
 								}									 
 							} catch (Exception e1) {
 								e1.printStackTrace();
-
+								validate_msg.setText("Send failed: " + e1.getMessage());
+								return;
 							} // end try catch blow post the message
-							// The dialog closes after an accept even when the post failed, and it
-							// clears the shared open flag.
+							// The dialog closes after an accept that was sent, and it clears the
+							// shared open flag.
 							dispose();
 							dialog_exists = false;
 						}

@@ -11,7 +11,9 @@ import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
 import com.dalnelin.javatoolkit.message.MessageObject;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -126,9 +128,14 @@ class ExecutionDialogTest {
 		clickRow(0);
 		DoneInfoDialog di = Blotter.di;
 		onEdt(() -> di.exec_id.setText("D1"));
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
 		click(di, "ACCEPT");
 		waitFor("done report", () -> buyEvents.size() > before);
 		MessageData d = buyEvents.get(before).getMessageObject().getMessageData();
+		SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		long sent = utc.parse(d.getString(FixConstants.TransactTime)).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60000, d.getString(FixConstants.TransactTime));
 		assertEquals("3", d.getString(FixConstants.OrdStatus));
 		assertEquals("3", d.getString(FixConstants.ExecType));
 		assertEquals("B1", d.getString(FixConstants.ClOrdID));
@@ -168,5 +175,31 @@ class ExecutionDialogTest {
 		assertEquals("B4", me.getMessageObject().getMessageData().getString(FixConstants.OrigClOrdID));
 		assertEquals("Execute", label(3));
 		assertEquals("1", execute(3, "Fill", "40", "25", "E4").getString(FixConstants.OrdStatus));
+	}
+
+	@Test
+	@Order(7)
+	void aFailedSendLeavesTheOrderAsItWas() throws Exception {
+		order(4, "B5");
+		clickRow(4);
+		ExecutionDialog ed = Blotter.ed;
+		onEdt(() -> {
+			ed.exec_action.setSelectedItem("Fill");
+			ed.quantity.setText("40");
+			ed.price.setText("25");
+			ed.exec_id.setText("E5");
+		});
+		Blotter.appia_.operatorCommand("disconnect BUYCO");
+		click(ed, "ACCEPT");
+		assertTrue(ed.dialogExists());
+		assertEquals("Send failed: session BUYCO is not connected", ed.validate_msg.getText());
+		assertEquals(0.0, Blotter.trade_data[4].getExecutedQuantity());
+		assertEquals("", Blotter.trade_data[4].getExecId());
+		Blotter.appia_.operatorCommand("connect BUYCO");
+		int before = buyEvents.size();
+		click(ed, "ACCEPT");
+		waitFor("the fill at BUY", () -> buyEvents.size() > before);
+		assertEquals(40.0, buyEvents.get(before).getMessageObject().getMessageData().getDouble(FixConstants.CumQty));
+		assertEquals(40.0, Blotter.trade_data[4].getExecutedQuantity());
 	}
 }

@@ -2,6 +2,8 @@ package com.dalnelin.blotter;
 
 import static com.dalnelin.blotter.BlotterTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
@@ -10,7 +12,11 @@ import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
 import com.dalnelin.javatoolkit.message.MessageObject;
 
+import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.util.List;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -62,6 +68,7 @@ class ExecutionReportTest {
 	void partialThenFullFillUpdateTheFigures() throws Exception {
 		report("A0", "A0", "1", 100, 40, 25, 40, 25);
 		waitFor("Modify", () -> label(0).equals("Modify"));
+		assertEquals("1", Blotter.trade_data[0].getOrdStat());
 		assertEquals("25.000000", cell(0, 10));
 		assertEquals("40.000000", cell(0, 11));
 		assertEquals("1000.000000", cell(0, 12));
@@ -94,26 +101,64 @@ class ExecutionReportTest {
 		assertEquals("2560.000000", cell(0, 12));
 	}
 
-	/** Cancels a Modify row through CancelDialog; the request must reach SELL. */
-	static void cancel(int row, String cancelId, String origClOrdID) throws Exception {
+	/** Presses Enter on the dialog's ACCEPT button. */
+	static void enter(Container c) throws Exception {
+		JButton accept = find(c, JButton.class, "ACCEPT");
+		onEdt(() -> accept.dispatchEvent(new KeyEvent(accept, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+	}
+
+	/** Cancels a Modify row through CancelDialog, by Enter or a click; the request must reach SELL. */
+	static void cancel(int row, String cancelId, String origClOrdID, boolean byEnter) throws Exception {
 		clickRow(row);
 		click(Blotter.mo, "OK");
 		CancelDialog cd = Blotter.cd;
 		onEdt(() -> cd.cancel_id.setText(cancelId));
-		click(cd, "ACCEPT");
+		if (byEnter) {
+			enter(cd);
+		} else {
+			click(cd, "ACCEPT");
+		}
 		waitFor("cancel request at SELL", () -> sellEvents.get(sellEvents.size() - 1).getMsgType().equals("F"));
 		MessageData d = sellEvents.get(sellEvents.size() - 1).getMessageObject().getMessageData();
 		assertEquals(cancelId, d.getString(FixConstants.ClOrdID));
 		assertEquals(origClOrdID, d.getString(FixConstants.OrigClOrdID));
 		assertEquals("PCXL", label(row));
+		if (byEnter) {
+			assertSame(TradeInfo.getTradeDataByClientId("SELLCO", origClOrdID), TradeInfo.getTradeDataByCancelId("SELLCO", cancelId));
+		}
 	}
 
 	@Test
 	@Order(4)
+	void aFailedCancelLeavesTheOrderAsItWas() throws Exception {
+		report("A1", "A1", "0", 100, 0, 0, 0, 0);
+		waitFor("Modify", () -> label(1).equals("Modify"));
+		clickRow(1);
+		click(Blotter.mo, "OK");
+		CancelDialog cd = Blotter.cd;
+		type(cd.cancel_id, "C1");
+		Blotter.appia_.operatorCommand("disconnect SELLCO");
+		enter(cd);
+		assertEquals("Send failed: session SELLCO is not connected", cd.validate_msg.getText());
+		onEdt(() -> cd.validate_msg.setText(""));
+		click(cd, "ACCEPT");
+		assertEquals("Send failed: session SELLCO is not connected", cd.validate_msg.getText());
+		assertTrue(cd.dialogExists());
+		TradeData t = TradeInfo.getTradeDataByClientId("SELLCO", "A1");
+		assertEquals(6, t.getState());
+		assertEquals("", t.getCancelId());
+		assertEquals("Modify", label(1));
+		Blotter.appia_.operatorCommand("connect SELLCO");
+		onEdt(cd::dispose);
+		CancelDialog.dialog_exists = false;
+	}
+
+	@Test
+	@Order(5)
 	void cancelRejectReceivedPutsTheOrderBack() throws Exception {
 		report("A1", "A1", "0", 100, 0, 0, 0, 0);
 		waitFor("Modify", () -> label(1).equals("Modify"));
-		cancel(1, "C1", "A1");
+		cancel(1, "C1", "A1", false);
 		MessageObject msg = new FixMessageObject();
 		msg.setMessageType(FixConstants.OrderCancelReject);
 		MessageData d = msg.getMessageData();
@@ -126,9 +171,9 @@ class ExecutionReportTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void cancelAgainThenPendingCancelAndCancelled() throws Exception {
-		cancel(1, "C2", "A1");
+		cancel(1, "C2", "A1", true);
 		report("C2", "A1", "6", 100, 0, 0, 0, 0);
 		waitFor("Cancel", () -> label(1).equals("Cancel"));
 		report("C2", "A1", "4", 100, 0, 0, 0, 0);

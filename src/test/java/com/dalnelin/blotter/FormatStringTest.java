@@ -11,4 +11,11 @@ class FormatStringTest {
 		assertEquals("1,234.5678", FormatString.quantity(1234.5678));
 		assertEquals("1,234,567.5", FormatString.quantity(1234567.5));
 	}
+
+	@Test
+	void aMinusSignTakesNoComma() {
+		assertEquals("-123,456.50", FormatString.money(-123456.5, 2));
+		assertEquals("-123,456", FormatString.quantity(-123456L));
+		assertEquals("-123,456.5", FormatString.quantity(-123456.5));
+	}
 }

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
 import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
 
 import java.util.List;
 
@@ -19,11 +22,12 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class IOIDialogTest {
 	static List<MiddlewareEvent> buyEvents = events();
+	static MiddlewareInterface buy;
 
 	@Test
 	@Order(1)
 	void sendsAnIOIAndRefusesAMissingId() throws Exception {
-		startPair("SELL", "sell", "BUY", buyEvents);
+		buy = startPair("SELL", "sell", "BUY", buyEvents);
 
 		clickRow(0);
 		IOIDialog id = Blotter.id;
@@ -68,5 +72,43 @@ class IOIDialogTest {
 		assertEquals("gone", d.getString(FixConstants.Text));
 		assertEquals("MSFT", d.getString(FixConstants.Symbol));
 		assertEquals("2", d.getString(FixConstants.Side));
+	}
+
+	@Test
+	@Order(3)
+	void aFailedSendKeepsTheDialogOpenWithItsReason() throws Exception {
+		clickRow(1);
+		IOIDialog id = Blotter.id;
+		onEdt(() -> {
+			id.symbol.setText("IBM");
+			id.price.setText("25");
+			id.ioi_id.setText("I3");
+		});
+		Blotter.appia_.operatorCommand("disconnect BUYCO");
+		click(id, "ACCEPT");
+		assertTrue(id.dialogExists());
+		assertEquals("Send failed: session BUYCO is not connected", id.validate_msg.getText());
+		assertEquals("New", label(1));
+		Blotter.appia_.operatorCommand("connect BUYCO");
+		click(id, "ACCEPT");
+		waitFor("the IOI at BUY", () -> buyEvents.size() == 3);
+		assertEquals("I3", buyEvents.get(2).getMessageObject().getMessageData().getString(FixConstants.IOIid));
+		assertEquals("IOI Sent", label(1));
+	}
+
+	@Test
+	@Order(4)
+	void anIOIFromTheOtherSideTakesTheNewRow() throws Exception {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.IndicationOfInterest);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.IOIid, "I9");
+		d.setValue(FixConstants.IOITransType, "N");
+		d.setValue(FixConstants.Side, "1");
+		d.setValue(FixConstants.Symbol, "GE");
+		buy.post("I9", "SELLCO", msg);
+		waitFor("the IOI row", () -> Blotter.grid.getNumRows() == 4);
+		assertEquals("I9", Blotter.trade_data[2].getIOIId());
+		assertEquals("New", label(3));
 	}
 }

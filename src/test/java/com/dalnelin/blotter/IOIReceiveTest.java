@@ -3,6 +3,7 @@ package com.dalnelin.blotter;
 import static com.dalnelin.blotter.BlotterTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
@@ -67,10 +68,11 @@ class IOIReceiveTest {
 	void orderFromAnIOIReachesTheOtherSide() throws Exception {
 		clickRow(0);
 		IOIOrderDialog ioio = Blotter.ioio;
-		onEdt(() -> {
-			ioio.quantity.setText("500");
-			ioio.client_id.setText("O1");
-		});
+		onEdt(() -> ioio.client_id.setText("O1"));
+		click(ioio, "ACCEPT");
+		assertTrue(ioio.dialogExists());
+		assertEquals("Invalid quantity or price", ioio.validate_msg.getText());
+		type(ioio.quantity, "500");
 		click(ioio, "ACCEPT");
 		waitFor("the order at SELL", () -> !sellEvents.isEmpty());
 		assertEquals("D", sellEvents.get(0).getMsgType());
@@ -80,6 +82,7 @@ class IOIReceiveTest {
 		assertEquals(500.0, d.getDouble(FixConstants.OrderQty));
 		assertEquals("PNew", label(0));
 		assertEquals("O1", cell(0, 3));
+		assertEquals(12500.0, Blotter.trade_data[0].getTotal());
 	}
 
 	@Test

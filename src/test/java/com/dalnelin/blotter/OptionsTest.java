@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalnelin.appia.engine.EngineStandIn;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.SessionInfo;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -67,7 +70,8 @@ class OptionsTest {
 	@Test
 	void everyOptionReachesTheEngineAndEndOfDayDropsTheOrders() throws Exception {
 		new File("BUY_stdout.log").delete();
-		startEngine();
+		engine = new EngineStandIn(0, new SequenceInputStream(EngineStandIn.class.getResourceAsStream("/engine-sessions.txt"),
+				new ByteArrayInputStream("BUY|S2|BUYCO|OTHERCO|FIX_44|12052|60|10.0.0.1,10.0.0.2|To OTHERCO|desk|2\n".getBytes())));
 		b = startBlotter("BUY", "buy");
 		client("SELL", sell);
 		Blotter.appia_.operatorCommand("connect SELLCO");
@@ -116,6 +120,9 @@ class OptionsTest {
 		assertEquals("CONNECTED", setup.is_connected.getText());
 		assertEquals("20", setup.in_seq_num.getText());
 		assertEquals("30", setup.out_seq_num.getText());
+		onEdt(() -> setup.sender_target.setSelectedIndex(1));
+		assertEquals(2, setup.net_addr.getItemCount());
+		assertEquals("10.0.0.2", setup.net_addr.getItemAt(1));
 		click(setup, "DONE");
 
 		File rej = File.createTempFile("C20261217", ".rej");
@@ -141,5 +148,11 @@ class OptionsTest {
 		// The log did not exist when the tab was built; Choose File picks it now.
 		onEdt(() -> Blotter.bslf.listener.actionPerformed(new ActionEvent(Blotter.bslf, 1001, "Default: ")));
 		waitFor("the log tab", () -> logShows("[23212] SessionID[SELLCO] finalized END OF DAY Process."));
+
+		engine.close();
+		eod = open("Run End Of Day (EOD)", EODDialog.class);
+		click(eod, "PROCESS");
+		assertTrue(eod.error_msg.getText().startsWith("End Of Day failed: "), eod.error_msg.getText());
+		click(eod, "CANCEL");
 	}
 }

@@ -2,6 +2,7 @@ package com.dalnelin.blotter;
 
 import static com.dalnelin.blotter.BlotterTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
@@ -85,5 +86,23 @@ class UserDialogTest {
 		assertEquals(200.0, d.getDouble(FixConstants.OrderQty));
 		assertEquals("PNew", label(1));
 		assertEquals("MKT", cell(1, 7));
+	}
+
+	@Test
+	@Order(4)
+	void aFailedSendKeepsTheEntryOpenAndRecordsNothing() throws Exception {
+		UserDialog ud = entry(2, "300", "BRK B", "MKT", "", "A3");
+		Blotter.appia_.operatorCommand("disconnect SELLCO");
+		click(ud, "ACCEPT");
+		assertTrue(ud.dialogExists());
+		assertEquals("Send failed: session SELLCO is not connected", ud.validate_msg.getText());
+		assertNull(TradeInfo.getTradeDataByClientId("SELLCO", "A3"));
+		assertEquals("New", label(2));
+		Blotter.appia_.operatorCommand("connect SELLCO");
+		click(ud, "ACCEPT");
+		MessageData d = received(3);
+		assertEquals("BRK", d.getString(FixConstants.Symbol));
+		assertEquals("B", d.getString(FixConstants.SymbolSfx));
+		assertEquals("PNew", label(2));
 	}
 }
