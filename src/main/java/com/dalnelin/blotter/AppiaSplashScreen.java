@@ -13,7 +13,7 @@ import javax.swing.JWindow;
 public class AppiaSplashScreen {
 		/**
 		 * Blocks the calling thread for duration_in_milli ms. The splash is on screen only while
-		 * this call sleeps, and it returns after hiding it.
+		 * this call sleeps, and it returns after disposing of it.
 		 */
 		public static void showSplash(int duration_in_milli) {
    	JWindow w = new JWindow();
@@ -38,6 +38,6 @@ public class AppiaSplashScreen {
 		} catch (Exception e) {
 			
 		}
-		 w.setVisible(false);
+		 w.dispose();
     }
 	}

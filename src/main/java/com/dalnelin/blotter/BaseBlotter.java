@@ -52,7 +52,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 	protected JTextField detailTextField = new JTextField();
 	protected static JButton xactionButton = new JButton();
 	protected static Vector<Object[]> tableData;
-	protected static Vector<String> columnTitleVector;
+	protected static Vector<String> columnTitleVector = new Vector<>();
 	protected Vector<BlotterCustomEditor> columnEditors;
 	protected Vector<BlotterCustomRenderer> columnRenderers;
 	private Vector<Integer> unEditableColumns = new Vector<>();
@@ -327,9 +327,8 @@ public class BaseBlotter extends JPanel implements Serializable {
 			public void mouseClicked(MouseEvent e) {
 			}
 		});
-		// Enter in the detail field writes its text into the selected cell. This listener stays on
-		// the field present at construction, and a field passed to setDetailTextField later does
-		// not get it.
+		// Enter in the detail field writes its text into the selected cell. setDetailTextField
+		// moves this listener to the field it is given.
 		detailTextField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int row = getCurrentRow();
@@ -500,10 +499,11 @@ public class BaseBlotter extends JPanel implements Serializable {
 					BigDecimal.ROUND_HALF_UP));
 		vals.setPrice(tmp_double.doubleValue());
 
-		// Quantities are read only for rows whose trimmed type is "LMT"; every other row gets all
-		// four set to 0. On an LMT row, an empty or non-numeric quantity cell throws
+		// Quantities are read for every row that setRowValues has written, market orders
+		// included; a blank row gets all four set to 0. A non-numeric quantity cell throws
 		// NumberFormatException.
-		if (vals.getType().trim().equals("LMT")) {
+		if (!mainTable.getValueAt(row,
+			8).toString().equals("")) {
 			vals.setQuantity((new BigDecimal(mainTable.getValueAt(row,
 				8).toString()))
 				.setScale(6,
@@ -581,9 +581,9 @@ public class BaseBlotter extends JPanel implements Serializable {
 	}
 
 	public static void setButton(JButton button, int row) {
-		mainTable.setValueAt(button,
-			row,
-			0);
+		// The model stores only Strings and Booleans, so the button goes into the row itself.
+		((Object[]) tableData.elementAt(row))[0] = button;
+		refreshTable();
 	}
 
 	public void setRowValues(int row, TradeData vals) {
@@ -724,9 +724,10 @@ public class BaseBlotter extends JPanel implements Serializable {
 		else {
 			// Change everything back to blank.
 			for (int i = 0; i < getNumColumns(); ++i) {
-				// Setting "" puts "" in the text columns and Boolean.FALSE in the action column,
-				// following the model's rules.
-				mainTable.setValueAt("", editingRow, i);
+				// Setting "" puts "" in the text columns. The action column keeps its button.
+				if (i != getActionColumnIndex()) {
+					mainTable.setValueAt("", editingRow, i);
+				}
 			}
 			stopEnteringValues();
 			refreshTable();
@@ -891,6 +892,10 @@ public class BaseBlotter extends JPanel implements Serializable {
 	}
 
 	public void setDetailTextField(JTextField newDetailTextField) {
+		// The Enter listener moves to the new field.
+		for (ActionListener l : detailTextField.getActionListeners()) {
+			newDetailTextField.addActionListener(l);
+		}
 		detailTextField = newDetailTextField;
 	}
 
@@ -901,11 +906,13 @@ public class BaseBlotter extends JPanel implements Serializable {
 	public void setColumnTitles(Vector newColumnTitles) {
 		int oldNumColumns = numColumns;
 
-		String[] columnTitles = new String[newColumnTitles.size()];
+		columnTitles = new String[newColumnTitles.size()];
 		int i;
 		for (i = 0; i < newColumnTitles.size(); i++) {
 			columnTitles[i] = newColumnTitles.get(i).toString();
 		}
+		// The shared model reads its column count and names from this vector.
+		columnTitleVector = newColumnTitles;
 		setupVectors();
 		JTableHeader head = mainTable.getTableHeader();
 		// Reordering stays off because columns are looked up by position in the column model, and

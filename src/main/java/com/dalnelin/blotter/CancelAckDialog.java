@@ -304,7 +304,7 @@ class CancelAckDialog extends JDialog {
 			tif.setText("FOK");
 		}
 		else if (trade_data.getTimeInForce().equals("5")){
-			tif.setText("OPG");
+			tif.setText("GTX");
 		}
 		else {
 			tif.setText(trade_data.getTimeInForce());

@@ -175,9 +175,8 @@ class CancelDialog extends JDialog
 							data.setValue(FixConstants.OrderQty, trade_data.getQuantity());
 							// The first token becomes Symbol, and every later token, from the
 							// symbol or its suffix, is appended after a space to SymbolSfx. With
-							// symbol "BRK A" and suffix "X", Symbol is "BRK", then "A" and "X" are
-							// appended. An empty symbol and suffix give no tokens and set neither
-							// tag.
+							// symbol "BRK A" and suffix "X", Symbol is "BRK" and SymbolSfx "A X".
+							// An empty symbol and suffix give no tokens and set neither tag.
 							StringTokenizer st = new StringTokenizer(trade_data.getSymbol() + " " + trade_data.getSymbolSfx());
 							if (st.hasMoreTokens()) 
 							{
@@ -193,7 +192,7 @@ class CancelDialog extends JDialog
 							{
 								try 
 								{
-									data.setValue(FixConstants.SymbolSfx, (data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()));
+									data.setValue(FixConstants.SymbolSfx, (data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()).trim());
 								}
 								catch (NoSuchElementException nse) 
 								{
@@ -211,9 +210,9 @@ class CancelDialog extends JDialog
 								else if (Blotter.AppiaType == 2)
 									trade_data.setOriginator("SELL");
 							}
-							// This path also copies the session, remote and local firm ids into
-							// trade_data, and registers it with TradeInfo once it is posted. The
-							// click handler sets only the session ID.
+							// Like the click handler, this path copies the session, remote and local
+							// firm ids into trade_data, and registers it with TradeInfo once it is
+							// posted.
 							trade_data.setSessionID(od.getSessionID());
 							trade_data.setTarget(od.getRemoteFirmID());
 							trade_data.setSender(od.getLocalFirmID());
@@ -334,7 +333,7 @@ class CancelDialog extends JDialog
 						{
 							try 
 							{
-								data.setValue(FixConstants.SymbolSfx, (data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()));
+								data.setValue(FixConstants.SymbolSfx, (data.getString(FixConstants.SymbolSfx) + " " + st.nextToken()).trim());
 							}
 							catch (NoSuchElementException nse) 
 							{
@@ -353,6 +352,8 @@ class CancelDialog extends JDialog
 						String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
 
 						trade_data.setSessionID(od.getSessionID());
+						trade_data.setTarget(od.getRemoteFirmID());
+						trade_data.setSender(od.getLocalFirmID());
 
 						try 
 						{
@@ -369,6 +370,7 @@ class CancelDialog extends JDialog
 							validate_msg.setText("Send failed: " + eee.getMessage());
 							return;
 						}
+						TradeInfo.addInfo(trade_data);
 						Blotter.doAcceptCancel(trade_data, current_row);
 
 						dispose();

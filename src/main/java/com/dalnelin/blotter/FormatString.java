@@ -190,8 +190,9 @@ public class FormatString {
   }
 
   static String quantity(double q) {
-    // Now that we have it as "xxxxxx"
-    String temp = Double.toString(q);
+    // Now that we have it as "xxxxxx.x", in plain digits: 1.5E7 becomes "15000000.0".
+    BigDecimal b = BigDecimal.valueOf(q);
+    String temp = (b.scale() > 0 ? b : b.setScale(1)).toPlainString();
     String c = "";
 
     String s = "";

@@ -102,6 +102,8 @@ public IOICancelDialog(JFrame parent, TradeData t) {
           }
         }// Close TRY Bracket
         catch (Exception e1) {
+          e1.printStackTrace();
+          validate_msg.setText("" + e1.getMessage());
         }// Close CATCH Bracket
       }
     });

@@ -130,8 +130,8 @@ class IOIDialog extends JDialog {
 						
 						// Commas are stripped and the price is rounded half-up to 6 places, so
 						// "1,234.5678915" becomes 1234.567892. An empty field gives 0. Text that
-						// does not parse throws, the outer catch ends the handler, and nothing is
-						// sent while the dialog stays open.
+						// does not parse throws, the outer catch shows "Invalid price", and
+						// nothing is sent while the dialog stays open.
 						if (price.getText().length() > 0)
 						{ 
 							d = new BigDecimal(FormatString.removeCommas(price.getText())).setScale(6, 
@@ -313,8 +313,14 @@ class IOIDialog extends JDialog {
 						dialog_exists = false;
 					}
 				}
+				catch (NumberFormatException e)
+				{
+					validate_msg.setText("Invalid price");
+				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
+					validate_msg.setText("" + e.getMessage());
 				}
 			}
 		});

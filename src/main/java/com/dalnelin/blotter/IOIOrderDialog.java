@@ -18,6 +18,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -75,7 +77,7 @@ class IOIOrderDialog extends JDialog
    JComboBox   tif            = new JComboBox();   
 
    // This flag is static, so it is shared by every instance. It is set on construction and cleared
-   // only by ACCEPT or CANCEL.
+   // by ACCEPT, CANCEL or closing the window.
    static boolean dialog_exists = false;
 
    TradeData trade_data;
@@ -102,6 +104,14 @@ class IOIOrderDialog extends JDialog
       Point p = mf.getLocation();
       setLocation(p.x + 100,p.y + 60);
       setResizable(true);
+      // Closing the window counts the same as CANCEL.
+      addWindowListener(new WindowAdapter(){
+         public void windowClosing(WindowEvent e)
+            {
+            dispose();
+            dialog_exists = false;
+            }
+         });
  
       JPanel p1 = new JPanel();
       p1.setBackground(new Color(238,234,196));
@@ -140,6 +150,9 @@ class IOIOrderDialog extends JDialog
                int current_row = Blotter.grid.getCurrentRow(); 
 
                Double d; Long l;
+               // Kept so a failed send leaves the trade as it was.
+               TradeData before = new TradeData(0);
+               before.copyValues(trade_data);
                
                // An empty field counts as zero. Commas are removed before parsing, so "1,250.5"
                // parses.
@@ -290,10 +303,6 @@ class IOIOrderDialog extends JDialog
                trade_data.setLastTime(trans_time);
                data.setValue(FixConstants.TransactTime,trans_time);
               
-               // This is recorded before posting. The Client Id uniqueness check in
-               // validateTheFields queries TradeInfo.
-               TradeInfo.addInfo(trade_data);  
-
                if(logger.isLog(2))
                   logger.debug(name+":  actionPerformed - current row is : "+current_row);
                if(logger.isLog(2))
@@ -307,15 +316,22 @@ class IOIOrderDialog extends JDialog
                      "order!" + clientMsgID +
                      " " + od.getSessionID());
 
-               // If post throws, doAcceptIOIOrder is skipped. The dialog still closes, because the
-               // dispose below is outside this try.
+               // The order is recorded, for the Client Id uniqueness check in validateTheFields,
+               // and shown only once it is posted. A failed post puts the trade back and keeps the
+               // dialog open with the reason.
                try 
                   {
                   Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
-                  Blotter.doAcceptIOIOrder(trade_data,current_row);
                   } 
                catch (Exception ex) 
-                  { ex.printStackTrace(); }
+                  {
+                  ex.printStackTrace();
+                  trade_data.copyValues(before);
+                  validate_msg.setText("Send failed: " + ex.getMessage());
+                  return;
+                  }
+               TradeInfo.addInfo(trade_data);  
+               Blotter.doAcceptIOIOrder(trade_data,current_row);
 
                dispose();
                dialog_exists = false;
@@ -601,7 +617,7 @@ class IOIOrderDialog extends JDialog
 
          // Checks run in order and the first failure sets the message. An empty or non-numeric
          // quantity, or a non-numeric price when LMT is selected, throws NumberFormatException out
-         // of this method instead of setting a message.
+         // of this method instead of setting a message. Commas in the price are ignored.
          boolean validateTheFields()
             {
             if(symbol.getText().length() < 1 || symbol.getText().length() > 10)
@@ -611,7 +627,7 @@ class IOIOrderDialog extends JDialog
                return false;
                }
             else if(type.getSelectedItem().toString().equals("LMT") && 
-               Double.valueOf(price.getText()).doubleValue() < .00001f)
+               Double.valueOf(FormatString.removeCommas(price.getText())).doubleValue() < .00001f)
                {
                validate_msg.setText("Invalid price");
                validate_msg.setVisible(true);

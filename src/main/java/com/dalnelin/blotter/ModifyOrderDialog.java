@@ -68,10 +68,11 @@ static boolean dialog_exists = false;
     JButton ok = new JButton("OK");
     top.add(ok);
     ok.setBackground(new Color(217,211,172));    
-    // Any key pressed on OK acts like clicking it, while CANCEL reacts only to Enter.
+    // Enter on OK acts like clicking it, as on CANCEL.
     ok.addKeyListener(new KeyListener () {
       public void keyPressed(KeyEvent e) {
         try {
+            if (e.getKeyCode() != KeyEvent.VK_ENTER) return;
             switch (Blotter.AppiaType) {
             case 2:
               if (type.getSelectedItem().equals("Cancel")) {

@@ -96,20 +96,22 @@ public class ReadRejectFileDialog extends JDialog
                     File file = new File(file_name.getText());
                     if(!file.exists()) 
                         error_msg.setText("File Not Found.");
+                    RandomAccessFile reject_file = null;
                     try 
                     {
                         error_msg.setText("Reading messages...");
                         // A missing or unreadable file raises FileNotFoundException here, which
                         // the catch below reports.
-                        RandomAccessFile reject_file = new RandomAccessFile(file, "r");
+                        reject_file = new RandomAccessFile(file, "r");
                         String msg;
                         // RandomAccessFile.readLine maps each byte to one char and strips the line
                         // terminator.
                         while((msg = reject_file.readLine()) != null) 
                         {
                             // For "x':[ABC]" i is 1, key becomes "ABC]" and "ABC" is stored. A
-                            // line that starts with the marker (i == 0) is kept whole.
-                            int i = msg.indexOf("\':[");
+                            // line that starts with the marker (i == 0) is kept whole. The index
+                            // is taken on the trimmed line it is applied to.
+                            int i = msg.trim().indexOf("\':[");
                             if(i > 0)
                             {
                                 // If the trimmed line ends right after the marker, key is empty,
@@ -134,6 +136,8 @@ public class ReadRejectFileDialog extends JDialog
                     {
                     	ex.printStackTrace();
                         error_msg.setText("Error reading file");
+                        if (reject_file != null)
+                            reject_file.close();
                     }
                     // This runs after the catches. The exists() test keeps "File Not Found" from
                     // being replaced by "File is empty".

@@ -296,8 +296,8 @@ class SetupDialog extends JDialog
 			String temp = sinfo.getHeartbeatInterval() + "";
 			heartbeat.setText( temp );
 			port.setText( sinfo.getPort() + "" );
-			// "0" shows None and "5" shows PGP/DES. Any other value leaves the previous text in
-			// place.
+			// "0" shows None and "5" shows PGP/DES. Any other value is shown as it is.
+			encryption.setText( sinfo.getEncryptionType() );
 			if( sinfo.getEncryptionType().equals( "0" ) )
 			{
 				encryption.setText( "None" );

@@ -40,8 +40,7 @@ public class Version {
 			if ((fileName.equals("appia.jar")) || (fileName.startsWith("appia_")) && (fileName.endsWith(".jar"))) {
 				continue;
 			}
-			try {
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(f));
+			try (ZipInputStream zis = new ZipInputStream(new FileInputStream(f))) {
 				if (zis != null) {
 					while (zis.available() > 0) {
 						ZipEntry ze = zis.getNextEntry();
@@ -86,7 +85,7 @@ public class Version {
 					continue;
 				String fileName = f.getName().toLowerCase();
 				if ((fileName.equals("blotter.jar")) || (fileName.startsWith("blotter_")) && (fileName.endsWith(".jar"))) {
-					ZipInputStream zis = new ZipInputStream(new FileInputStream(f));
+					try (ZipInputStream zis = new ZipInputStream(new FileInputStream(f))) {
 					if (zis != null) {
 						while (zis.available() > 0) {
 							ZipEntry ze = zis.getNextEntry();
@@ -100,6 +99,7 @@ public class Version {
 							// a later match overwrites the string.
 							break;
 						}
+					}
 					}
 				}
 			}

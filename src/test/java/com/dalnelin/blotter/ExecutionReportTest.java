@@ -123,9 +123,7 @@ class ExecutionReportTest {
 		assertEquals(cancelId, d.getString(FixConstants.ClOrdID));
 		assertEquals(origClOrdID, d.getString(FixConstants.OrigClOrdID));
 		assertEquals("PCXL", label(row));
-		if (byEnter) {
-			assertSame(TradeInfo.getTradeDataByClientId("SELLCO", origClOrdID), TradeInfo.getTradeDataByCancelId("SELLCO", cancelId));
-		}
+		assertSame(TradeInfo.getTradeDataByClientId("SELLCO", origClOrdID), TradeInfo.getTradeDataByCancelId("SELLCO", cancelId));
 	}
 
 	@Test

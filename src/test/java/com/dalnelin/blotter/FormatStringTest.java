@@ -10,6 +10,7 @@ class FormatStringTest {
 		assertEquals("12.345678", FormatString.quantity(12.345678));
 		assertEquals("1,234.5678", FormatString.quantity(1234.5678));
 		assertEquals("1,234,567.5", FormatString.quantity(1234567.5));
+		assertEquals("15,000,000.0", FormatString.quantity(15000000.0));
 	}
 
 	@Test

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
+import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
 import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
 
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -24,10 +27,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class UserDialogTest {
 	static List<MiddlewareEvent> sell = events();
+	static MiddlewareInterface other;
 
 	@BeforeAll
 	static void start() throws Exception {
-		startPair("BUY", "buy", "SELL", sell);
+		other = startPair("BUY", "buy", "SELL", sell);
 	}
 
 	static MessageData received(int n) throws Exception {
@@ -104,5 +108,32 @@ class UserDialogTest {
 		assertEquals("BRK", d.getString(FixConstants.Symbol));
 		assertEquals("B", d.getString(FixConstants.SymbolSfx));
 		assertEquals("PNew", label(2));
+	}
+
+	@Test
+	@Order(5)
+	void theCancelOfASuffixedSymbolKeepsItsSuffix() throws Exception {
+		MessageObject ack = new FixMessageObject();
+		ack.setMessageType(FixConstants.ExecutionReport);
+		MessageData a = ack.getMessageData();
+		a.setValue(FixConstants.ClOrdID, "A3");
+		a.setValue(FixConstants.OrigClOrdID, "A3");
+		a.setValue(FixConstants.ExecTransType, "0");
+		a.setValue(FixConstants.OrdStatus, "0");
+		a.setValue(FixConstants.ExecType, "0");
+		a.setValue(FixConstants.Symbol, "BRK");
+		a.setValue(FixConstants.SymbolSfx, "B");
+		a.setValue(FixConstants.Side, "1");
+		a.setDouble(FixConstants.OrderQty, 300);
+		a.setDouble(FixConstants.LeavesQty, 300);
+		other.post("A3", "BUYCO", ack);
+		waitFor("Modify", () -> label(2).equals("Modify"));
+		clickRow(2);
+		click(Blotter.mo, "OK");
+		type(Blotter.cd.cancel_id, "C3");
+		click(Blotter.cd, "ACCEPT");
+		waitFor("the cancel at SELL", () -> sell.size() == 4);
+		assertEquals("F", sell.get(3).getMsgType());
+		assertEquals("B", sell.get(3).getMessageObject().getMessageData().getString(FixConstants.SymbolSfx));
 	}
 }
