@@ -311,17 +311,16 @@ public class Blotter extends MyBaseBlotter
         logger.trace(name + " " + Version.getVersionString());
         logger.trace(name + " got Appia MiddlewareInterface[" + middleware_id + "] at " + host + ":" + socket_port);
 
-        // The flag is set before the middleware config is changed and start() is called. An
-        // exception from those later steps is logged by the generic catch, and then the loop ends
-        // without another connect attempt.
-        connect = true;
-
         MiddlewareConfig mc_ = appia_.getMiddlewareConfig();
         mc_.ApplicationMessages = true;
         mc_.SessionEvents = true;
         appia_.setMiddlewareConfig(mc_);
         logger.trace(name + " initiating SocketMiddlewareEventListener.");
         appia_.start();
+
+        // The flag is set only once the middleware is configured and started. An exception from
+        // any step is logged by the generic catch, and the loop tries again.
+        connect = true;
         
         
       }
@@ -1111,7 +1110,8 @@ public class Blotter extends MyBaseBlotter
 
     // The label depends on whether this blotter's own side originated the order. An order
     // originated here shows "PNew", and one from the other side shows "Execute". The label goes on
-    // xactionButton, not on the row's column-0 button.
+    // row r's column-0 button, which for a new order is the last row's xactionButton.
+    button_Order = (JButton) getValueAt(r, 0);
     if (AppiaType == BUY_SIDE)
     {
       if ("BUY".equals(t.getOriginator()))
@@ -1158,8 +1158,12 @@ public class Blotter extends MyBaseBlotter
 
     trade_data[r].copyValues(t);
     fillGridWithInfo(t, r);
-    // A new empty row is added after every accepted order, even when an existing row was updated.
-    addNewRow();
+    // A new empty row is added only when the order took the current row, not when an existing
+    // row was updated.
+    if (r == current_row)
+    {
+      addNewRow();
+    }
   }
 
   public static void doAcceptIOIOrder(TradeData t, int current_row)

@@ -11,6 +11,8 @@ import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -30,8 +32,8 @@ class CancelAckDialog extends JDialog {
 	private static final long serialVersionUID = 7573443842196241888L;
 	protected static final String name;
 	/**
-	 * Shared by all instances. The constructor sets it true, and only a successful ACCEPT or
-	 * CANCEL sets it back to false.
+	 * Shared by all instances. The constructor sets it true, and a successful ACCEPT, CANCEL or
+	 * closing the window sets it back to false.
 	 */
 	static boolean dialog_exists;
 	JTextField broker_id = new JTextField(10);
@@ -70,6 +72,13 @@ class CancelAckDialog extends JDialog {
 		Point p = parent.getLocation();
 		setLocation(p.x + 100, p.y + 60);
 		setResizable(true);
+		// Closing the window counts the same as CANCEL.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dialog_exists = false;
+				dispose();
+			}
+		});
 		trade_data = td;
 
 		JPanel top = new JPanel();

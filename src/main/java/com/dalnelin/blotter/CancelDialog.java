@@ -16,6 +16,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -45,7 +47,7 @@ class CancelDialog extends JDialog
 	private Logger logger = null;
 	/**
 	 * Shared by all instances. The constructor sets it true, and the ACCEPT and CANCEL handlers
-	 * set it false after dispose.
+	 * set it false after dispose, as does closing the window.
 	 */
 	static boolean dialog_exists = false;
 
@@ -76,6 +78,13 @@ class CancelDialog extends JDialog
 		Point p = getLocation();
 		this.setLocation(p.x + 100, p.y + 60);
 		this.setResizable(true);
+		// Closing the window counts the same as CANCEL.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dialog_exists = false;
+				dispose();
+			}
+		});
 		getContentPane().setBackground(new Color(238, 234, 196));
 		JPanel top = new JPanel();
 		top.setBackground(new Color(238, 234, 196));
@@ -592,7 +601,7 @@ class CancelDialog extends JDialog
 				boolean valid = super.shouldYieldFocus(input);
 				if(!valid) 
 				{
-					if ((TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText())).getCancelId().equals(cancel_id.getText())) 
+					if (TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText()) != null && (TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText())).getCancelId().equals(cancel_id.getText())) 
 						validate_msg.setText("Invalid Cancel Id: Id must be unique");
 					else 
 						validate_msg.setText("Invalid Cancel ID");
@@ -662,7 +671,8 @@ class CancelDialog extends JDialog
 
 	/**
 	 * Final check before sending. The cancel id must be 1 to 20 characters and differ from the
-	 * trade's current cancel id, and the free text must be at most 10 characters.
+	 * trade's current cancel id, and the free text must be at most 10 characters. A trade that
+	 * cannot be looked up fails the check.
 	 */
 	boolean validateTheFields() 
 	{
@@ -695,7 +705,8 @@ class CancelDialog extends JDialog
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			validate_msg.setText("Invalid Cancel Id");
+			return false;
 		}
-		return true;
 	}
 }

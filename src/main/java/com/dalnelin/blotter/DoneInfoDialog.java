@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -31,8 +33,8 @@ class DoneInfoDialog extends JDialog {
 	private static final long serialVersionUID = 3666903294940422407L;
 
 	/**
-	 * Static, so one flag is shared by every instance; opening any dialog sets it, and only ACCEPT
-	 * or CANCEL clears it.
+	 * Static, so one flag is shared by every instance; opening any dialog sets it, and ACCEPT,
+	 * CANCEL or closing the window clears it.
 	 */
 	static boolean dialog_exists = false;
 
@@ -75,6 +77,13 @@ class DoneInfoDialog extends JDialog {
 		Point p = this.getLocation();
 		setLocation(p.x + 100, p.y + 60);
 		setResizable(true);
+		// Closing the window counts the same as CANCEL.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dialog_exists = false;
+				dispose();
+			}
+		});
 
 		JPanel top = new JPanel();
 		top.setBackground(new Color(238, 234, 196));

@@ -16,6 +16,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -131,8 +133,8 @@ class ExecutionDialog extends javax.swing.JDialog
 
       
     /**
-     * One flag shared by every instance. The constructor sets it, and only the ACCEPT and CANCEL
-     * handlers clear it, each right after dispose.
+     * One flag shared by every instance. The constructor sets it, and the ACCEPT and CANCEL
+     * handlers clear it, each right after dispose, as does closing the window.
      */
     static boolean dialog_exists = false;
     
@@ -153,6 +155,13 @@ class ExecutionDialog extends javax.swing.JDialog
         Point p = d.getLocation();
         setLocation(p.x + 100, p.y + 60);
         setResizable(true);
+        // Closing the window counts the same as CANCEL.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                dialog_exists = false;
+                dispose();
+            }
+        });
         // trade_data must be assigned before makePanel, which reads it to fill every label and
         // default.
         trade_data = td;  
@@ -670,7 +679,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        trade_data.setCancelId("");
     	
     	                        
-    	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
+    	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + Blotter.currentFormattedDateTime();
     	
     	                        try {
         								Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
@@ -1140,7 +1149,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        // sent as an execution report.
     	                        trade_data.setCancelId("");
     	
-      	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + data.getString(FixConstants.TransactTime);
+      	                        String clientMsgID = data.getString(FixConstants.ClOrdID) + Blotter.currentFormattedDateTime();
     	
     	                        try {
         						Blotter.appia_.post(clientMsgID, od.getSessionID(), msg);
@@ -1430,7 +1439,7 @@ class ExecutionDialog extends javax.swing.JDialog
             tif.setText("FOK");
            }
         else if (trade_data.getTimeInForce().equals("5")) {
-            tif.setText("OPG");
+            tif.setText("GTX");
            }
         else {
             tif.setText(trade_data.getTimeInForce());

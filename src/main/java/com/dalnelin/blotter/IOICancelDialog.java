@@ -9,6 +9,8 @@ import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -36,6 +38,13 @@ public IOICancelDialog(JFrame parent, TradeData t) {
     Point p = getLocation();
     setLocation(p.x + 100, p.y + 60);
     setResizable(true);
+    // Closing the window counts the same as CANCEL.
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        dialog_exists = false;
+        dispose();
+      }
+    });
 
     JPanel top = new JPanel();
     top.setBackground(new Color(238, 234, 196));
@@ -97,7 +106,7 @@ public IOICancelDialog(JFrame parent, TradeData t) {
             Blotter.appia_.post(ind.IOIid, trade_data.getSessionID(), ind);
             TradeInfo.addInfo(trade_data);
             dispose();
-            // The flag is reset only here on a successful ACCEPT, or by CANCEL.
+            // The flag is reset here on a successful ACCEPT, by CANCEL, or by closing the window.
             dialog_exists = false;
           }
         }// Close TRY Bracket

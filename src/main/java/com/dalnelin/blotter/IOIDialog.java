@@ -14,6 +14,8 @@ import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -58,7 +60,7 @@ class IOIDialog extends JDialog {
 	TradeData         trade_data;
 	/**
 	 * Static, so it is shared by every instance. It is set on construction and cleared when ACCEPT
-	 * succeeds or CANCEL is pressed.
+	 * succeeds, CANCEL is pressed or the window is closed.
 	 */
 	static boolean    dialog_exists	 = false;
 	int 			  style;
@@ -82,6 +84,13 @@ class IOIDialog extends JDialog {
 		setLocation(p.x + 100, p.y + 60);
 
 		setResizable(true);
+		// Closing the window counts the same as CANCEL.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dialog_exists = false;
+				dispose();
+			}
+		});
 				
 		JPanel top = new JPanel();
 		top.setBackground(new Color(238, 234, 196));
@@ -122,8 +131,9 @@ class IOIDialog extends JDialog {
 				{
 					if (validateTheFields())
 					{
-						// Uses the selected grid row, or the last row when none is selected.
-						int current_row = (Blotter.grid.getCurrentRow() > -1) ? Blotter.grid.getCurrentRow() : Blotter.grid.getNumRows()-1;
+						// Uses the last row, which holds the New button, whatever row is selected
+						// meanwhile.
+						int current_row = Blotter.grid.getNumRows()-1;
 						
 						if (logger.isLog(2))
 						logger.debug(name + ":  actionPerformed - Here #2! " + current_row);
@@ -620,33 +630,33 @@ class IOIDialog extends JDialog {
 	}
 	
 	/**
-	 * Empties the text fields and the validation message.
+	 * Empties the text fields and the validation message, and selects the combos' default items.
 	 */
 	void clearAllValues() {
 		symbol.setText("");
 		if (ioi_quantity.getItemCount() > 0)
-			ioi_quantity.getItemAt(2);
+			ioi_quantity.setSelectedIndex(2);
 		price.setText("");
 		fftext.setText("");
 		if (side.getItemCount() > 0)
-			side.getItemAt(0);
+			side.setSelectedIndex(0);
 		if (target.getItemCount() > 0)
-			target.getItemAt(0);
+			target.setSelectedIndex(0);
 		if (ioi_quality.getItemCount() > 0)
-			ioi_quality.getItemAt(0);
+			ioi_quality.setSelectedIndex(0);
 		if (ioi_othsvc.getItemCount() > 0)
-			ioi_othsvc.getItemAt(0);
+			ioi_othsvc.setSelectedIndex(0);
 		ioi_id.setText("");
 		validate_msg.setText("");
 	}
 
 	/**
-	 * The symbol must be 1 to 6 characters and the IOI id 1 to 10, measured on the untrimmed text.
-	 * The symbol is checked first, so only one message shows at a time.
+	 * The symbol must be 1 to 6 characters, not all spaces, and the IOI id 1 to 10, measured on the
+	 * untrimmed text. The symbol is checked first, so only one message shows at a time.
 	 */
 	boolean validateTheFields() 
 		{
-		if (symbol.getText().length() >= 1 && symbol.getText().length() <= 6)
+		if (symbol.getText().trim().length() >= 1 && symbol.getText().length() <= 6)
 		{
 			if (ioi_id.getText().length() >= 1 && ioi_id.getText().length() <= 10)
 			{

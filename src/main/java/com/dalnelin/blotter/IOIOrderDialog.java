@@ -507,9 +507,9 @@ class IOIOrderDialog extends JDialog
    
    
    
-         // Refreshes the read-only total when quantity loses focus. A price longer than 10
-         // characters counts as 0. Quantity is not stripped of commas, so "1,000" throws and
-         // leaves the total unchanged. Price "12.5" with quantity "200" gives 2500.
+         // Refreshes the read-only total when quantity loses focus, so a price such as the
+         // prefilled "1,250.000000" counts in full. Quantity is not stripped of commas, so "1,000"
+         // throws and leaves the total unchanged. Price "12.5" with quantity "200" gives 2500.
          quantity.addFocusListener( new FocusListener()
             {
             public void focusGained(FocusEvent fe)
@@ -520,7 +520,7 @@ class IOIOrderDialog extends JDialog
                   {
                   BigDecimal f1;
                   BigDecimal f2;
-                  if(price.getText().length()>0 && price.getText().length() <= 10)
+                  if(price.getText().length()>0)
                      f1 = new BigDecimal(FormatString.removeCommas(price.getText())).setScale(6,BigDecimal.ROUND_HALF_UP);
                   else
                      f1 = new BigDecimal("0.000000");

@@ -37,7 +37,7 @@ class LogFileMonitor extends Thread {
       if (! lines_.isEmpty()) {
         lines_.removeAllElements();
       }
-      BlotterSysLogFrame.messages.removeAll();
+      BlotterSysLogFrame.messages.setListData(lines_);
     }    
   }
 
@@ -55,9 +55,9 @@ class LogFileMonitor extends Thread {
             if (new_file_length > saved_file_length) {
               String msg;
               while ((msg = file_.readLine()) != null) {
-                // The index comes from the untrimmed line. For "k':[abc]" it keeps the text after
-                // "':[" minus the last character: "abc".
-                int i = msg.indexOf("':[");
+                // The index comes from the trimmed line it is applied to. For "k':[abc]" it keeps
+                // the text after "':[" minus the last character: "abc".
+                int i = msg.trim().indexOf("':[");
                 if (i > 0) {
                   String hk = msg.trim().substring(i+3);
                   lines_.add(hk.substring(0, hk.length()-1));

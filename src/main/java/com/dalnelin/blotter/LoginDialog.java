@@ -20,6 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -143,7 +144,9 @@ public class LoginDialog extends JDialog{
             }
           }
         }
-      } catch (Exception e1) { }
+      } catch (Exception e1) {
+        JOptionPane.showMessageDialog(LoginDialog.this, connect_button.getText() + " failed: " + e1);
+      }
     }});
 
     disconnect_box.setFont(new Font("Verdana", Font.BOLD,12));

@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -60,6 +62,13 @@ static boolean dialog_exists = false;
     setLocation(p.x + 100, p.y + 60);
 
     setResizable(true);
+    // Closing the window counts the same as CANCEL.
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        dialog_exists = false;
+        dispose();
+      }
+    });
     //* make the top panel
     JPanel top = new JPanel();
     top.setBackground(new Color(238,234,196));

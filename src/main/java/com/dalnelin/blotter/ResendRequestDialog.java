@@ -17,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -74,13 +75,14 @@ import javax.swing.JTextField;
         		            return;
                 	    Blotter.appia_.operatorCommand("Resend_Request " + target + " " + begin + " " + end);
                 	    // Disposed only after the command call returns. If it throws, the outer
-                	    // catch swallows it and the dialog stays open.
+                	    // catch tells the operator and the dialog stays open.
                 	    dispose();
                 	    dialog_exists = false;
                     } catch (NumberFormatException nfe) {
                     	return;
                     }
         	    } catch (Exception ex) {
+        	    	JOptionPane.showMessageDialog(ResendRequestDialog.this, "Resend Request failed: " + ex.getMessage());
         	    }
             }
         });            

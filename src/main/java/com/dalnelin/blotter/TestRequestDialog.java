@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -71,14 +72,17 @@ class TestRequestDialog extends JDialog
 					try
 					{
 						// The command text is "Test_Request " followed by target. If the call
-						// throws, dispose is skipped, the dialog stays open and the exception is
-						// dropped.
+						// throws, dispose is skipped, the dialog stays open and the operator is
+						// told.
 						Blotter.appia_.operatorCommand(
 								"Test_Request "+ target );
 						dispose();
 						dialog_exists = false;
 					}
-				    catch( Exception e1 ){}
+				    catch( Exception e1 )
+				    {
+				    	JOptionPane.showMessageDialog( TestRequestDialog.this, "Test Request failed: " + e1.getMessage() );
+				    }
 				}
 			}
 		);

@@ -18,6 +18,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -55,7 +57,7 @@ class UserDialog extends JDialog {
 
 	/**
 	 * This flag is static, so it is shared by every dialog. It is true from construction until an
-	 * accept or a cancel disposes the dialog.
+	 * accept, a cancel or closing the window disposes the dialog.
 	 */
 	static boolean dialog_exists = false;
 
@@ -100,6 +102,13 @@ class UserDialog extends JDialog {
 		Rectangle p = parent.getBounds();
 		this.setLocation(p.x + 100, p.y + 60);
 		this.setResizable(true);
+		// Closing the window counts the same as CANCEL.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dialog_exists = false;
+				dispose();
+			}
+		});
 		JPanel top = new JPanel();
 		top.setBackground(new Color(238, 234, 196));
 		JPanel middle = new JPanel();
@@ -129,13 +138,9 @@ class UserDialog extends JDialog {
 							// The order is built only when this returns true. The per-field rules
 							// are in the input verifiers.
 							if (validateTheFields()) {
-								// This is the row handed to doAcceptOrder. It is the grid's
-								// current row, or the last row when none is selected
-								// (getCurrentRow is -1). With an empty grid that is also -1.
-								int current_row = (Blotter.grid
-										.getCurrentRow() > -1 ? Blotter.grid
-										.getCurrentRow() : Blotter.grid
-										.getNumRows() - 1);
+								// This is the row handed to doAcceptOrder: the last row, which
+								// holds the New button, whatever row is selected meanwhile.
+								int current_row = Blotter.grid.getNumRows() - 1;
 								BigDecimal d;
 								BigDecimal l;
 								// Price text longer than 10 characters is not parsed and counts as
@@ -412,10 +417,7 @@ class UserDialog extends JDialog {
 				public void actionPerformed(ActionEvent e) {
 					try {
 						if (validateTheFields()) {
-							int current_row = (Blotter.grid
-									.getCurrentRow() > -1 ? Blotter.grid
-									.getCurrentRow() : Blotter.grid
-									.getNumRows() - 1);
+							int current_row = Blotter.grid.getNumRows() - 1;
 							BigDecimal d;
 							BigDecimal l;
 							if ((price.getText().length() > 0)
@@ -1822,6 +1824,18 @@ class UserDialog extends JDialog {
 			}); // end verifier for symbol
 
 			p.add(new JLabel("Type:", SwingConstants.RIGHT));
+			// The combo is shared by every dialog, so the listeners that earlier dialogs added to
+			// it go first.
+			for (ActionListener l : type.getActionListeners()) {
+				if (l.getClass().getName().startsWith(UserDialog.class.getName())) {
+					type.removeActionListener(l);
+				}
+			}
+			for (KeyListener l : type.getKeyListeners()) {
+				if (l.getClass().getName().startsWith(UserDialog.class.getName())) {
+					type.removeKeyListener(l);
+				}
+			}
 			type.setFont(new Font("Verdana", Font.PLAIN, 10));
 			type.setBackground(new Color(238, 234, 196));
 			type.setSelectedIndex(0);

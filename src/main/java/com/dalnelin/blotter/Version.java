@@ -70,9 +70,9 @@ public class Version {
 			return;
 		}
 
-		// A relative name resolves within Object's package, java.lang. When it is absent, blotter
-		// jars on the class path are searched.
-		InputStream is = Object.class.getResourceAsStream("blotter-version.txt");
+		// The file sits at the class path root. When it is absent, blotter jars on the class path
+		// are searched.
+		InputStream is = Version.class.getResourceAsStream("/blotter-version.txt");
 
 		if (is == null) {
 			String cp = System.getProperty("java.class.path");
@@ -109,6 +109,7 @@ public class Version {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String version = br.readLine();
 			String date = br.readLine();
+			br.close();
 			versionStr_ = convertVersion(version) + " - " + date;
 		}
 		
