@@ -387,6 +387,8 @@ class IOIOrderDialog extends JDialog
 	
          setSize(new Dimension(300,540));
 
+         // A blank line keeps room for the messages, which pack would otherwise size to nothing.
+         validate_msg.setText(" ");
          pack();
 
          setVisible(true);
