@@ -601,7 +601,8 @@ class CancelDialog extends JDialog
 				boolean valid = super.shouldYieldFocus(input);
 				if(!valid) 
 				{
-					if (TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText()) != null && (TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText())).getCancelId().equals(cancel_id.getText())) 
+					TradeData order = TradeInfo.getTradeDataByClientId(target.getText(), ord_id.getText());
+					if (order != null && order.getCancelId().equals(cancel_id.getText())) 
 						validate_msg.setText("Invalid Cancel Id: Id must be unique");
 					else 
 						validate_msg.setText("Invalid Cancel ID");

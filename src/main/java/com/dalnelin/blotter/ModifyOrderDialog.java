@@ -37,14 +37,9 @@ static boolean dialog_exists = false;
 
   JComboBox type = new JComboBox(msgtype);
 
-  TradeData[] trade_data = Blotter.trade_data;
-  
-  
   /**
-   * The selected row when the dialog is built. The order to cancel, t, is the TradeInfo record of
-   * the trade passed to the constructor.
+   * The order to cancel: the TradeInfo record of the trade passed to the constructor.
    */
-  int i = Blotter.mainTable.getSelectedRow();
   TradeData t;
   
 

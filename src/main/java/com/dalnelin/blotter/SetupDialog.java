@@ -276,19 +276,9 @@ class SetupDialog extends JDialog
 			description.setText( sinfo.getDescription() );
 			contact.setText( sinfo.getContact() );
 			fix_version.setText( "" + sinfo.getProtocolVersion() );
-			int count = 0;
 			// The list is emptied first, so it is filled with this session's addresses.
 			net_addr.removeAllItems();
-			if( net_addr.getItemCount() == 0 )
-			{
-				count = sinfo.getNetAddresses().length;
-			}
-			else if( sinfo.getNetAddresses().length != net_addr.getItemCount() &&
-					     sinfo.getNetAddresses().length >= net_addr.getItemCount() )
-			{
-				int length = sinfo.getNetAddresses().length;
-				net_addr.getItemCount();
-			}
+			int count = sinfo.getNetAddresses().length;
 			for( int i = 0; i < count; i++ )
 			{
 				net_addr.addItem( sinfo.getNetAddresses()[i] );

@@ -8,6 +8,10 @@ import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEventListener;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterfaceFactory;
+import com.dalnelin.javatoolkit.fix.FixConstants;
+import com.dalnelin.javatoolkit.fix.FixMessageObject;
+import com.dalnelin.javatoolkit.message.MessageData;
+import com.dalnelin.javatoolkit.message.MessageObject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -109,6 +113,23 @@ class BlotterTestSupport {
 						r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
 			}
 		});
+	}
+
+	/** An acknowledgement (New) of an order of qty, as the executing side reports it. */
+	static MessageObject ack(String clOrdID, String symbol, double qty) {
+		MessageObject msg = new FixMessageObject();
+		msg.setMessageType(FixConstants.ExecutionReport);
+		MessageData d = msg.getMessageData();
+		d.setValue(FixConstants.ClOrdID, clOrdID);
+		d.setValue(FixConstants.OrigClOrdID, clOrdID);
+		d.setValue(FixConstants.ExecTransType, "0");
+		d.setValue(FixConstants.OrdStatus, "0");
+		d.setValue(FixConstants.ExecType, "0");
+		d.setValue(FixConstants.Symbol, symbol);
+		d.setValue(FixConstants.Side, "1");
+		d.setDouble(FixConstants.OrderQty, qty);
+		d.setDouble(FixConstants.LeavesQty, qty);
+		return msg;
 	}
 
 	/** Opens the order entry of a row and fills it in. */

@@ -90,19 +90,7 @@ class IOIReceiveTest {
 	@Test
 	@Order(3)
 	void cancelAfterAReportMarksTheNamedIOIRow() throws Exception {
-		MessageObject msg = new FixMessageObject();
-		msg.setMessageType(FixConstants.ExecutionReport);
-		MessageData d = msg.getMessageData();
-		d.setValue(FixConstants.ClOrdID, "O1");
-		d.setValue(FixConstants.OrigClOrdID, "O1");
-		d.setValue(FixConstants.ExecTransType, "0");
-		d.setValue(FixConstants.OrdStatus, "0");
-		d.setValue(FixConstants.ExecType, "0");
-		d.setValue(FixConstants.Symbol, "IBM");
-		d.setValue(FixConstants.Side, "1");
-		d.setDouble(FixConstants.OrderQty, 500);
-		d.setDouble(FixConstants.LeavesQty, 500);
-		sell.post("O1", "BUYCO", msg);
+		sell.post("O1", "BUYCO", ack("O1", "IBM", 500));
 		waitFor("the acknowledged order", () -> label(0).equals("Modify"));
 
 		String before = cell(1, 17);

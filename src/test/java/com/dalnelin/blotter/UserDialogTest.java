@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareEvent;
 import com.dalnelin.appia.javatoolkit.middleware.MiddlewareInterface;
 import com.dalnelin.javatoolkit.fix.FixConstants;
-import com.dalnelin.javatoolkit.fix.FixMessageObject;
 import com.dalnelin.javatoolkit.message.MessageData;
 import com.dalnelin.javatoolkit.message.MessageObject;
 
@@ -113,20 +112,9 @@ class UserDialogTest {
 	@Test
 	@Order(5)
 	void theCancelOfASuffixedSymbolKeepsItsSuffix() throws Exception {
-		MessageObject ack = new FixMessageObject();
-		ack.setMessageType(FixConstants.ExecutionReport);
-		MessageData a = ack.getMessageData();
-		a.setValue(FixConstants.ClOrdID, "A3");
-		a.setValue(FixConstants.OrigClOrdID, "A3");
-		a.setValue(FixConstants.ExecTransType, "0");
-		a.setValue(FixConstants.OrdStatus, "0");
-		a.setValue(FixConstants.ExecType, "0");
-		a.setValue(FixConstants.Symbol, "BRK");
-		a.setValue(FixConstants.SymbolSfx, "B");
-		a.setValue(FixConstants.Side, "1");
-		a.setDouble(FixConstants.OrderQty, 300);
-		a.setDouble(FixConstants.LeavesQty, 300);
-		other.post("A3", "BUYCO", ack);
+		MessageObject a = ack("A3", "BRK", 300);
+		a.getMessageData().setValue(FixConstants.SymbolSfx, "B");
+		other.post("A3", "BUYCO", a);
 		waitFor("Modify", () -> label(2).equals("Modify"));
 		clickRow(2);
 		click(Blotter.mo, "OK");
