@@ -110,9 +110,9 @@ class CancelAckDialog extends JDialog {
 		    			exec_rpt.ExecTransType="0"; // New
 		
 		    			// Symbol and suffix are joined, then split on whitespace. The first token
-		    			// becomes Symbol and each later token is appended to SymbolSfx with a
-		    			// leading space. For example, "BRK" and "A" give Symbol "BRK" and add "
-		    			// A".
+		    			// becomes Symbol and each later token is appended to SymbolSfx after a
+		    			// space, the first with none. For example, "BRK" and "A" give Symbol "BRK"
+		    			// and SymbolSfx "A".
 		    			StringTokenizer st = new StringTokenizer(trade_data.getSymbol()+" "+trade_data.getSymbolSfx());
 		    			if (st.hasMoreTokens()){
 		    				try {
@@ -124,7 +124,7 @@ class CancelAckDialog extends JDialog {
 		    			}
 		    			while (st.hasMoreTokens()) {
 		    				try {
-		    					exec_rpt.SymbolSfx+=" "+st.nextToken();
+		    					exec_rpt.SymbolSfx=(exec_rpt.SymbolSfx+" "+st.nextToken()).trim();
 		    				}
 		    				catch (NoSuchElementException e1) {
 		

@@ -87,8 +87,8 @@ public IOICancelDialog(JFrame parent, TradeData t) {
             }
 
             // Symbol and suffix are joined and re-split. The first token becomes Symbol, and any
-            // later tokens are appended to SymbolSfx with a space. An empty string yields no
-            // tokens and leaves both unset.
+            // later tokens are appended to SymbolSfx with a space between them. An empty string
+            // yields no tokens and leaves both unset.
             StringTokenizer st = new StringTokenizer(trade_data
                     .getSymbol()
                     + " " + trade_data.getSymbolSfx());
@@ -99,7 +99,7 @@ public IOICancelDialog(JFrame parent, TradeData t) {
             }
             while (st.hasMoreTokens()) {
               try {
-                ind.SymbolSfx = ind.SymbolSfx + " " + st.nextToken();
+                ind.SymbolSfx = (ind.SymbolSfx + " " + st.nextToken()).trim();
               } catch (NoSuchElementException e1) {}
             }
 

@@ -610,7 +610,8 @@ class IOIOrderDialog extends JDialog
             price.setText(FormatString.money(trade_data.getPrice(),6));
             total.setText("");    
             fftext.setText("");    
-            tif.getItemAt(0);
+            tif.setSelectedIndex(0);
+            // Only reads item 1; the type keeps its selection, MKT when the dialog opens.
             type.getItemAt(1);
             quantity.requestFocus();
             quantity.selectAll();

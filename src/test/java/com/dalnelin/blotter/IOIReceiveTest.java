@@ -116,6 +116,9 @@ class IOIReceiveTest {
 		IOIOrderDialog ioio = Blotter.ioio;
 		assertTrue(ioio != closed && ioio.isShowing());
 		assertEquals("1,250.000000", ioio.price.getText());
+		onEdt(() -> ioio.tif.setSelectedIndex(4));
+		click(ioio, "CLEAR");
+		assertEquals(0, ioio.tif.getSelectedIndex());
 		onEdt(() -> {
 			ioio.type.setSelectedItem("LMT");
 			ioio.quantity.setText("10");
