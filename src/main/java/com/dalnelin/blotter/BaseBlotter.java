@@ -471,7 +471,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 	 * in this order.
 	 */
 	public TradeData getRowValues(int row) {
-		TradeData vals = new TradeData(0);
+		TradeData vals = new TradeData(TradeState.INIT);
 
 		vals.setSender(mainTable.getValueAt(row,
 			1).toString());

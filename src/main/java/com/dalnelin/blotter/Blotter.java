@@ -172,7 +172,7 @@ public class Blotter extends MyBaseBlotter
     grid = new MyBaseBlotter(v);
    
     bslf = new BlotterSysLogFrame();
-    screen_type = 2;
+    screen_type = ScreenType.BLOTTER;
 
     banner = new JPanel();
     banner.setLayout(new BorderLayout());
@@ -581,7 +581,7 @@ public class Blotter extends MyBaseBlotter
           case SELL_SIDE:
             try
             {
-              ud = new UserDialog(myFrame, 1);
+              ud = new UserDialog(myFrame, DialogStyle.CLIENT_TRADE);
             }
             catch (Exception e)
             {
@@ -593,7 +593,7 @@ public class Blotter extends MyBaseBlotter
           default:
             try
             {
-              ud = new UserDialog(myFrame, 1);
+              ud = new UserDialog(myFrame, DialogStyle.CLIENT_TRADE);
             }
             catch (Exception e)
             {
@@ -611,7 +611,7 @@ public class Blotter extends MyBaseBlotter
         case SELL_SIDE:
           try
           {
-            ud = new UserDialog(myFrame, 1);
+            ud = new UserDialog(myFrame, DialogStyle.CLIENT_TRADE);
           }
           catch (Exception e)
           {
@@ -623,7 +623,7 @@ public class Blotter extends MyBaseBlotter
         default:
           try
           {
-            ud = new UserDialog(myFrame, 1);
+            ud = new UserDialog(myFrame, DialogStyle.CLIENT_TRADE);
           }
           catch (Exception e)
           {
@@ -1147,7 +1147,7 @@ public class Blotter extends MyBaseBlotter
     // into it.
     if (trade_data[r] == null)
     {
-      trade_data[r] = new TradeData(0);
+      trade_data[r] = new TradeData(TradeState.INIT);
     }
 
     if (logger.isLog(2))
@@ -1262,7 +1262,7 @@ public class Blotter extends MyBaseBlotter
     {
       if (trade_data[r] == null)
       {
-        trade_data[r] = new TradeData(0);
+        trade_data[r] = new TradeData(TradeState.INIT);
       }
     }
     catch (Exception e)
@@ -1351,19 +1351,19 @@ public class Blotter extends MyBaseBlotter
     // gives "Rejected" when OrdStat is "8". Any other state leaves the label unchanged.
     switch (t.getState())
     {
-      case 2:
+      case TradeState.CANCEL:
         button_EXEC.setText("Cancelled");
         break;
-      case 4:
+      case TradeState.FILL:
         button_EXEC.setText("Filled");
         break;
-      case 5:
+      case TradeState.DONE:
         if (t.getCancelId().equals(""))
         {
           button_EXEC.setText("Done");
         }
         break;
-      case 6:
+      case TradeState.PENDING_EXEC:
         if (t.getOriginator().equals("BUY") && t.getCancelId().equals(""))
         {
           button_EXEC.setText("Modify");
@@ -1373,13 +1373,13 @@ public class Blotter extends MyBaseBlotter
           button_EXEC.setText("Execute");
         }
         break;
-      case 14:
+      case TradeState.PENDING_CXL:
         if (t.getExecType().equals("6") && t.getOrdStat().equals("6") && !t.getCancelId().equals(""))
         {
           button_EXEC.setText("Cancel");
         }
         break;
-      case 18:
+      case TradeState.REJECT:
         if (t.getOrdStat().equals("8") && t.getCancelId().equals(""))
         {
           button_EXEC.setText("Rejected");
@@ -1416,49 +1416,49 @@ public class Blotter extends MyBaseBlotter
 
       if (trade_data[r] == null)
       {
-        trade_data[r] = new TradeData(0);
+        trade_data[r] = new TradeData(TradeState.INIT);
       }
 
       trade_data[r].copyValues(t);
 
-      if (t.getState() == 4)
+      if (t.getState() == TradeState.FILL)
       {
         button_EXEC.setText("Filled");
       }
 
-      if (t.getState() == 5 && t.getCancelId().equals(""))
+      if (t.getState() == TradeState.DONE && t.getCancelId().equals(""))
       {
         button_EXEC.setText("Done");
       }
       else
       {
-        if (t.getState() == 5 && !t.getCancelId().equals(""))
+        if (t.getState() == TradeState.DONE && !t.getCancelId().equals(""))
         {
 
         }
       }
 
-      if (t.getState() == 2)
+      if (t.getState() == TradeState.CANCEL)
       {
         button_EXEC.setText("Cancelled");
       }
 
-      if (t.getState() == 6 && t.getOriginator().equals("SELL") && t.getCancelId().equals(""))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("SELL") && t.getCancelId().equals(""))
       {
         button_EXEC.setText("Modify");
       }
 
-      if (t.getState() == 6 && t.getOriginator().equals("BUY") && t.getCancelId().equals(""))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("BUY") && t.getCancelId().equals(""))
       {
         button_EXEC.setText("Execute");
       }
 
-      if (t.getState() == 14 && (t.getExecType().equals("6") || t.getOrdStat().equals("6")) && !t.getCancelId().equals(""))
+      if (t.getState() == TradeState.PENDING_CXL && (t.getExecType().equals("6") || t.getOrdStat().equals("6")) && !t.getCancelId().equals(""))
       {
         button_EXEC.setText("Cancel");
       }
 
-      if (t.getState() == 18 && t.getOrdStat().equals("8") && t.getCancelId().equals(""))
+      if (t.getState() == TradeState.REJECT && t.getOrdStat().equals("8") && t.getCancelId().equals(""))
       {
         button_EXEC.setText("Rejected");
       }
@@ -1552,12 +1552,12 @@ public class Blotter extends MyBaseBlotter
     // without an isLog check.
     if (AppiaType == BUY_SIDE)
     {
-      if (t.getState() == 14 && t.getOriginator().equals("BUY"))
+      if (t.getState() == TradeState.PENDING_CXL && t.getOriginator().equals("BUY"))
       {
         logger.debug(name + ":  doAcceptCancel - Check #1!");
         button_CXL.setText("PCXL");
       }
-      else if (t.getState() == 6 && t.getOriginator().equals("SELL"))
+      else if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("SELL"))
       {
         logger.debug(name + ":  doAcceptCancel - Check #2!");
         button_CXL.setText("PCXL");
@@ -1570,12 +1570,12 @@ public class Blotter extends MyBaseBlotter
     }
     else if (AppiaType == SELL_SIDE)
     {
-      if (t.getState() == 14 && t.getOriginator().equals("SELL"))
+      if (t.getState() == TradeState.PENDING_CXL && t.getOriginator().equals("SELL"))
       {
         logger.debug(name + ":  doAcceptCancel - Check #4!");
         button_CXL.setText("PCXL");
       }
-      else if (t.getState() == 6 && t.getOriginator().equals("BUY"))
+      else if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("BUY"))
       {
         logger.debug(name + ":  doAcceptCancel - Check #5!");
         button_CXL.setText("PCXL");
@@ -1652,7 +1652,7 @@ public class Blotter extends MyBaseBlotter
           logger.debug(name + ":  doAcceptIOI - trade_data[r] is NULL!");
         }
 
-        trade_data[r] = new TradeData(0);
+        trade_data[r] = new TradeData(TradeState.INIT);
         trade_data[r].copyValues(t);
       }
 
@@ -1668,7 +1668,7 @@ public class Blotter extends MyBaseBlotter
     {
       if (trade_data[r] == null)
       {
-        trade_data[r] = new TradeData(0);
+        trade_data[r] = new TradeData(TradeState.INIT);
       }
       button_IOI.setText("IOI Sent");
     }
@@ -1723,20 +1723,20 @@ public class Blotter extends MyBaseBlotter
     // before the reject.
     if (AppiaType == BUY_SIDE)
     {
-      if (t.getState() == 6 && t.getOriginator().equals("BUY"))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("BUY"))
       {
         button_CXLRej.setText("Modify");
       }
-      if (t.getState() == 6 && t.getOriginator().equals("SELL"))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("SELL"))
       {
         button_CXLRej.setText("Execute");
       }
-      if (t.getState() == 4)
+      if (t.getState() == TradeState.FILL)
       {
         button_CXLRej.setText("Filled");
       }
 
-      if (t.getState() == 5)
+      if (t.getState() == TradeState.DONE)
       {
         button_CXLRej.setText("Done");
 
@@ -1744,21 +1744,21 @@ public class Blotter extends MyBaseBlotter
     }
     else if (AppiaType == SELL_SIDE)
     {
-      if (t.getState() == 6 && t.getOriginator().equals("SELL"))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("SELL"))
       {
         button_CXLRej.setText("Modify");
       }
-      if (t.getState() == 6 && t.getOriginator().equals("BUY"))
+      if (t.getState() == TradeState.PENDING_EXEC && t.getOriginator().equals("BUY"))
       {
         button_CXLRej.setText("Execute");
       }
 
-      if (t.getState() == 4)
+      if (t.getState() == TradeState.FILL)
       {
         button_CXLRej.setText("Filled");
       }
 
-      if (t.getState() == 5)
+      if (t.getState() == TradeState.DONE)
       {
         button_CXLRej.setText("Done");
 

@@ -148,7 +148,7 @@ class CancelAckDialog extends JDialog {
 		    			exec_rpt.LastShares=(int)trade_data.getLastQuantity();
 		    			exec_rpt.OrderQty=(int)trade_data.getQuantity();
 		    			exec_rpt.OrdStatus="4";  // cancelled
-		    			trade_data.setState(5);
+		    			trade_data.setState(TradeState.DONE);
 
 	            	}
 	            	
@@ -167,7 +167,7 @@ class CancelAckDialog extends JDialog {
 		            	catch (Exception n) {
 		            		cr.CxlRejReason = 0;
 		            	}
-    	            	trade_data.setState(4);
+    	            	trade_data.setState(TradeState.FILL);
 	            	}
 	            	// An exception from doAcceptExecution keeps the dialog open with the reason,
 	            	// and dialog_exists stays true.

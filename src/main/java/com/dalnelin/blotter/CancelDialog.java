@@ -120,7 +120,7 @@ class CancelDialog extends JDialog
 							// and current row -1, row 4 is used.
 							int current_row = (Blotter.grid.getCurrentRow() > -1 ? Blotter.grid.getCurrentRow() : Blotter.grid.getNumRows() - 1);
 							// Kept so a failed send leaves the trade as it was.
-							TradeData before = new TradeData(0);
+							TradeData before = new TradeData(TradeState.INIT);
 							before.copyValues(trade_data);
 							MessageObject msg = new FixMessageObject();
 							msg.setMessageType(FixConstants.OrderCancelRequest);
@@ -161,7 +161,7 @@ class CancelDialog extends JDialog
 							data.setValue(FixConstants.OrigClOrdID, trade_data.getClientId());
 							trade_data.setCancelId(cancel_id.getText().trim()); 
 							// "6" is the FIX OrdStatus code for Pending Cancel.
-							trade_data.setState(14);
+							trade_data.setState(TradeState.PENDING_CXL);
 							trade_data.setOrdStat("6");
 							data.setValue(FixConstants.ClOrdID, cancel_id.getText().trim());
 
@@ -210,13 +210,13 @@ class CancelDialog extends JDialog
 							
 							data.setValue(FixConstants.TransactTime, trade_data.getTransactTime());
 							
-							// Originator is filled only when empty. AppiaType 1 gives BUY, 2 gives
+							// Originator is filled only when empty. BUY_SIDE gives BUY, SELL_SIDE gives
 							// SELL, and other types leave it empty.
 							if (trade_data.getOriginator().equals("")) 
 							{
-								if (Blotter.AppiaType == 1)
+								if (Blotter.AppiaType == Blotter.BUY_SIDE)
 									trade_data.setOriginator("BUY");
-								else if (Blotter.AppiaType == 2)
+								else if (Blotter.AppiaType == Blotter.SELL_SIDE)
 									trade_data.setOriginator("SELL");
 							}
 							// Like the click handler, this path copies the session, remote and local
@@ -273,7 +273,7 @@ class CancelDialog extends JDialog
 					if (validateTheFields()) 
 					{  
 						int current_row = (Blotter.grid.getCurrentRow() > -1 ? Blotter.grid.getCurrentRow() : Blotter.grid.getNumRows() - 1);
-						TradeData before = new TradeData(0);
+						TradeData before = new TradeData(TradeState.INIT);
 						before.copyValues(trade_data);
 						MessageObject msg = new FixMessageObject();
 						msg.setMessageType(FixConstants.OrderCancelRequest);
@@ -308,7 +308,7 @@ class CancelDialog extends JDialog
 						
 						data.setValue(FixConstants.OrigClOrdID, trade_data.getClientId());
 						trade_data.setCancelId(cancel_id.getText().trim());
-						trade_data.setState(14);
+						trade_data.setState(TradeState.PENDING_CXL);
 						trade_data.setOrdStat("6");
 						data.setValue(FixConstants.ClOrdID, cancel_id.getText().trim());
 
@@ -352,9 +352,9 @@ class CancelDialog extends JDialog
 						data.setValue(FixConstants.TransactTime, trade_data.getTransactTime());
 						if (trade_data.getOriginator().equals("")) 
 						{
-							if (Blotter.AppiaType == 1)
+							if (Blotter.AppiaType == Blotter.BUY_SIDE)
 								trade_data.setOriginator("BUY");
-							else if (Blotter.AppiaType == 2)
+							else if (Blotter.AppiaType == Blotter.SELL_SIDE)
 								trade_data.setOriginator("SELL");
 						}
 

@@ -178,7 +178,7 @@ class DoneInfoDialog extends JDialog {
 								String fixTime = hh+":"+mm+":"+ss;
 
 								// Kept so a failed send leaves the trade as it was.
-								TradeData before = new TradeData(0);
+								TradeData before = new TradeData(TradeState.INIT);
 								before.copyValues(trade_data);
 								trade_data.setLastTime(fixDate+"-"+fixTime);
 								exec_rpt.TransactTime = fixDate+"-"+fixTime;
@@ -188,7 +188,7 @@ class DoneInfoDialog extends JDialog {
 					    			// The trade gets its last time, text and state 5 before
 					    			// Blotter.doAcceptDone sees it, and the dialog is disposed
 					    			// before that call runs.
-					    			trade_data.setState(5);
+					    			trade_data.setState(TradeState.DONE);
 
 					    			// A failed send puts the trade back and keeps the dialog open
 					    			// with the reason.
@@ -276,14 +276,14 @@ class DoneInfoDialog extends JDialog {
 						if (sec < 10) ss = "0"+ss;
 						String fixTime = hh+":"+mm+":"+ss;
 
-						TradeData before = new TradeData(0);
+						TradeData before = new TradeData(TradeState.INIT);
 						before.copyValues(trade_data);
 						trade_data.setLastTime(fixDate+"-"+fixTime);
 						exec_rpt.TransactTime = fixDate+"-"+fixTime;
 						exec_rpt.Text = fftext.getText().trim();
 			    			trade_data.setReceivedText(exec_rpt.Text);
 
-			    			trade_data.setState(5);
+			    			trade_data.setState(TradeState.DONE);
 
 			    			try {
 			    				Blotter.appia_.post(exec_rpt.ClOrdID + exec_rpt.TransactTime, trade_data.getSessionID(), exec_rpt);

@@ -239,7 +239,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                    // ** Save the created data in the TradeData object.
     	                    // Kept so a failed send leaves the trade as it was.
-    	                    TradeData before = new TradeData(0);
+    	                    TradeData before = new TradeData(TradeState.INIT);
     	                    before.copyValues(trade_data);
 
     	                    trade_data.setExecId(exec_id.getText());
@@ -472,7 +472,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        if (trade_data.getQuantity() == trade_data.getExecutedQuantity() &&
     	                        		trade_data.getCancelId().equals(""))
     	                        {
-    	                        	trade_data.setState(4);
+    	                        	trade_data.setState(TradeState.FILL);
     	                        }
     	
     	                        // The action blocks run in this order after the fill-state check,
@@ -481,7 +481,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        {
     	                            data.setValue(FixConstants.OrdStatus,"0"); // NEW
     	                            data.setValue(FixConstants.ExecType,"0"); // NEW
-    	                            trade_data.setState(6);
+    	                            trade_data.setState(TradeState.PENDING_EXEC);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Fill"))
@@ -508,7 +508,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                                data.setValue(FixConstants.OrdStatus,"2"); // FILLED
     	                                trade_data.setOrdStat("2"); // FILLED
-    	                                trade_data.setState(4);
+    	                                trade_data.setState(TradeState.FILL);
     	
     	                            }
     	                            else
@@ -533,7 +533,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                                } else {
     	                                    data.setValue(FixConstants.ExecType,trade_data.getExecType());
     	                                }
-    	                                trade_data.setState(6);
+    	                                trade_data.setState(TradeState.PENDING_EXEC);
     	                            }
     	                        }
     	
@@ -541,7 +541,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        {
     	                            data.setValue(FixConstants.OrdStatus,"3"); // DONE FOR DAY
     	                            data.setValue(FixConstants.ExecType,"3"); // DONE FOR DAY
-    	                            trade_data.setState(5);
+    	                            trade_data.setState(TradeState.DONE);
     	
     	                        }
     	
@@ -557,7 +557,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                            trade_data.setOrdStat("8"); // REJECTED
     	                            data.setValue(FixConstants.ExecType,"8"); // REJECTED
     	                            trade_data.setExecType("8"); // REJECTED
-    	                            trade_data.setState(18);
+    	                            trade_data.setState(TradeState.REJECT);
     	                        }
     	
     	                        // For Pending Cancel, ClOrdID is replaced by the cancel id.
@@ -570,7 +570,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                            data.setValue(FixConstants.OrdStatus,"6"); // PENDING CANCEL
     	                            data.setValue(FixConstants.ExecType,"6"); // PENDING CANCEL
     	                            trade_data.setExecType("6"); // PENDING CANCEL
-    	                            trade_data.setState(14);
+    	                            trade_data.setState(TradeState.PENDING_CXL);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Cancelled"))
@@ -586,7 +586,7 @@ class ExecutionDialog extends javax.swing.JDialog
         	                        // ExecRefID is the ExecID with "10000" placed in front; an
         	                        // ExecID of "A7" gives "10000A7".
         	                        data.setValue(FixConstants.ExecRefID,"10000" + data.getString(FixConstants.ExecID));
-     	                            trade_data.setState(2);
+     	                            trade_data.setState(TradeState.CANCEL);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Replaced"))
@@ -660,12 +660,12 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                        // Set the order state. However, a cancel state should not be set
     	                        // to prevent it from going back to the old state.
-    	                        if (trade_data.getState() != 5)
+    	                        if (trade_data.getState() != TradeState.DONE)
     	                        {
     	                            if (trade_data.getExecutedQuantity() == trade_data.getQuantity()) {
-    	                                trade_data.setState(4);
+    	                                trade_data.setState(TradeState.FILL);
     	                            } else {
-    	                                trade_data.setState(6);
+    	                                trade_data.setState(TradeState.PENDING_EXEC);
     	                            }
     	                        }    	                        
     	                        trade_data.setTarget(od.getRemoteFirmID());
@@ -764,7 +764,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                    // ** Save the created data in the TradeData object.
     	                    // Kept so a failed send leaves the trade as it was.
-    	                    TradeData before = new TradeData(0);
+    	                    TradeData before = new TradeData(TradeState.INIT);
     	                    before.copyValues(trade_data);
 
     	                    trade_data.setExecId(exec_id.getText());
@@ -956,14 +956,14 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        if (trade_data.getQuantity() == trade_data.getExecutedQuantity() &&
     	                            trade_data.getCancelId().equals(""))
     	                        {
-    	                            trade_data.setState(4);
+    	                            trade_data.setState(TradeState.FILL);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Acknowledge"))
     	                        {
     	                            data.setValue(FixConstants.OrdStatus,"0"); // NEW
     	                            data.setValue(FixConstants.ExecType,"0"); // NEW
-    	                            trade_data.setState(6);
+    	                            trade_data.setState(TradeState.PENDING_EXEC);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Fill"))
@@ -987,7 +987,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                                data.setValue(FixConstants.OrdStatus,"2"); // FILLED
     	                                trade_data.setOrdStat("2"); // FILLED
-    	                                trade_data.setState(4);
+    	                                trade_data.setState(TradeState.FILL);
     	
     	                            }
     	                            else
@@ -1010,7 +1010,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                                } else {
     	                                    data.setValue(FixConstants.ExecType,trade_data.getExecType());
     	                                }
-    	                                trade_data.setState(6);
+    	                                trade_data.setState(TradeState.PENDING_EXEC);
     	                            }
     	                        }
     	
@@ -1018,7 +1018,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                        {
     	                            data.setValue(FixConstants.OrdStatus,"3"); // DONE FOR DAY
     	                            data.setValue(FixConstants.ExecType,"3"); // DONE FOR DAY
-    	                            trade_data.setState(5);
+    	                            trade_data.setState(TradeState.DONE);
     	
     	                        }
     	
@@ -1034,7 +1034,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                            trade_data.setOrdStat("8"); // REJECTED
     	                            data.setValue(FixConstants.ExecType,"8"); // REJECTED
     	                            trade_data.setExecType("8"); // REJECTED
-    	                            trade_data.setState(18);
+    	                            trade_data.setState(TradeState.REJECT);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Pending Cancel"))
@@ -1046,7 +1046,7 @@ class ExecutionDialog extends javax.swing.JDialog
     	                            data.setValue(FixConstants.OrdStatus,"6"); // PENDING CANCEL
     	                            data.setValue(FixConstants.ExecType,"6"); // PENDING CANCEL
     	                            trade_data.setExecType("6"); // PENDING CANCEL
-    	                           trade_data.setState(14);
+    	                           trade_data.setState(TradeState.PENDING_CXL);
     	                        }
     	
     	                        if (exec_action.getSelectedItem().toString().equals("Cancelled"))
@@ -1061,7 +1061,7 @@ class ExecutionDialog extends javax.swing.JDialog
                                     }
         	                        data.setValue(FixConstants.ExecRefID,"10000" + data.getString(FixConstants.ExecID));
      
-    	                            trade_data.setState(2);
+    	                            trade_data.setState(TradeState.CANCEL);
     	                            
     	                        }
     	
@@ -1131,12 +1131,12 @@ class ExecutionDialog extends javax.swing.JDialog
     	
     	                        // Set the order state. However, a cancel state should not be set
     	                        // to prevent it from going back to the old state.
-    	                        if (trade_data.getState() != 5)
+    	                        if (trade_data.getState() != TradeState.DONE)
     	                        {
     	                            if (trade_data.getExecutedQuantity() == trade_data.getQuantity()) {
-    	                                trade_data.setState(4);
+    	                                trade_data.setState(TradeState.FILL);
     	                            } else {
-    	                                trade_data.setState(6);
+    	                                trade_data.setState(TradeState.PENDING_EXEC);
     	                            }
     	                        }
     	               
@@ -1470,7 +1470,7 @@ class ExecutionDialog extends javax.swing.JDialog
     
         // Acknowledge is offered only for trades in state 6. Index 0 is therefore Acknowledge in
         // that state and Fill otherwise, which clearAllValues relies on.
-        if (trade_data.getState() ==  6)
+        if (trade_data.getState() ==  TradeState.PENDING_EXEC)
             exec_action.addItem("Acknowledge");
     
         exec_action.addItem("Fill");
@@ -1653,7 +1653,7 @@ class ExecutionDialog extends javax.swing.JDialog
         });
         // For state 6 the price starts locked at "0.0". clearAllValues at the end of makePanel
         // then resets the text from the selected action.
-        if (trade_data.getState() == 6) {
+        if (trade_data.getState() == TradeState.PENDING_EXEC) {
       		price.setEnabled(false);
       		price.setEditable(false);
     		price.setText("0.0"); 

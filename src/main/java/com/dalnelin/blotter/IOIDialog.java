@@ -101,7 +101,7 @@ class IOIDialog extends JDialog {
 		JPanel bottom = new JPanel();
 		bottom.setBackground(new Color( 238, 234, 196));
 		
-		this.trade_data = new TradeData(0);
+		this.trade_data = new TradeData(TradeState.INIT);
 		
 		makeIOIPanel2(top);
 		
@@ -170,7 +170,7 @@ class IOIDialog extends JDialog {
 						
 						trade_data.setIOIId(ioi_id.getText());
 						
-						trade_data.setState(9);
+						trade_data.setState(TradeState.CANCEL_IOI);
 
 						if (logger.isLog(2))
 						logger.debug(name + ":  actionPerformed - Here #3!");

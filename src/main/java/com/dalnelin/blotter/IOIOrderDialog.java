@@ -151,7 +151,7 @@ class IOIOrderDialog extends JDialog
 
                Double d; Long l;
                // Kept so a failed send leaves the trade as it was.
-               TradeData before = new TradeData(0);
+               TradeData before = new TradeData(TradeState.INIT);
                before.copyValues(trade_data);
                
                // An empty field counts as zero. Commas are removed before parsing, so "1,250.5"
@@ -189,12 +189,12 @@ class IOIOrderDialog extends JDialog
                Double f = Double.valueOf(l.doubleValue()*trade_data.getPrice());
                trade_data.setTotal(f);
                
-               trade_data.setState(6);
+               trade_data.setState(TradeState.PENDING_EXEC);
 
                // The order is this side's own, as UserDialog marks its orders.
-               if(Blotter.AppiaType == 1)
+               if(Blotter.AppiaType == Blotter.BUY_SIDE)
                   trade_data.setOriginator("BUY");
-               else if(Blotter.AppiaType == 2)
+               else if(Blotter.AppiaType == Blotter.SELL_SIDE)
                   trade_data.setOriginator("SELL");
                    
                if(logger.isLog(2))

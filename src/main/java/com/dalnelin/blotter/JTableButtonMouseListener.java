@@ -71,22 +71,22 @@ class JTableButtonMouseListener implements MouseListener {
       int row = __table.getSelectedRow();
       int state;
       
-      // A row with no data gets new TradeData in state 1, so the first click opens the new-order
+      // A row with no data gets new TradeData in state NEW, so the first click opens the new-order
       // dialog.
       if (trade_data[row] == null) {
-        state = 1;
+        state = TradeState.NEW;
         trade_data[row] = new TradeData(state);
       } else {
         state = trade_data[row].getState();
       }
       Blotter.updateOperatorData();
 
-      // When AppiaType is 2, the BUY and SELL roles are swapped in each branch.
+      // On the SELL_SIDE, the BUY and SELL roles are swapped in each branch.
       switch (state) {
-        case 0:
-        case 1:
+        case TradeState.INIT:
+        case TradeState.NEW:
           switch (Blotter.AppiaType) {
-            case 2:
+            case Blotter.SELL_SIDE:
               Blotter.popIOI();
               break;
             default:
@@ -95,13 +95,13 @@ class JTableButtonMouseListener implements MouseListener {
           }
           break;
 
-        case 2:
+        case TradeState.CANCEL:
           break;
 
-        case 6:
+        case TradeState.PENDING_EXEC:
           switch (Blotter.AppiaType) {
-            case 2:
-              // Under AppiaType 2, any BUY opens executions, so the last branch is reached only
+            case Blotter.SELL_SIDE:
+              // On the SELL_SIDE, any BUY opens executions, so the last branch is reached only
               // for a SELL with a cancel id.
               if (trade_data[row].getOriginator().equals("SELL") &&
                   trade_data[row].getCancelId().equals("")) {
@@ -131,9 +131,9 @@ class JTableButtonMouseListener implements MouseListener {
           }
           break;
 
-        case 4:
+        case TradeState.FILL:
           switch (Blotter.AppiaType) {
-            case 2:
+            case Blotter.SELL_SIDE:
               // Equivalent to the originator being exactly "BUY".
               if (!trade_data[row].getOriginator().equals("SELL") &&
                   trade_data[row].getOriginator().equals("BUY")) {
@@ -149,20 +149,20 @@ class JTableButtonMouseListener implements MouseListener {
           }
           break;
 
-        case 5:
+        case TradeState.DONE:
           // Executions open only when a cancel id is present.
           if (!trade_data[row].getCancelId().equals("")) {
             Blotter.popExecution(trade_data[row]);
           }
           break;
 
-        case 8:
+        case TradeState.NEW_IOI:
           Blotter.popIOIOrder(trade_data[row]);
           break;
 
-        case 9:
+        case TradeState.CANCEL_IOI:
           switch (Blotter.AppiaType) {
-            case 2:
+            case Blotter.SELL_SIDE:
               Blotter.popCancelIOI(trade_data[row]);
               break;
             default:
@@ -170,9 +170,9 @@ class JTableButtonMouseListener implements MouseListener {
           }
           break;
 
-        case 14:
+        case TradeState.PENDING_CXL:
           switch (Blotter.AppiaType) {
-            case 2:
+            case Blotter.SELL_SIDE:
               if (!trade_data[row].getOriginator().equals("SELL") &&
                   trade_data[row].getOriginator().equals("BUY")) {
                 Blotter.popExecution(trade_data[row]);
@@ -187,7 +187,7 @@ class JTableButtonMouseListener implements MouseListener {
           }
           break;
 
-        case 12:
+        case TradeState.PENDING_NEW:
           switch (Blotter.AppiaType) {
             default:
               break;

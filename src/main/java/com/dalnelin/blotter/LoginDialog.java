@@ -128,7 +128,7 @@ public class LoginDialog extends JDialog{
         SessionInfo sinfo = Blotter.getOperatorDataById((String) target.getSelectedItem());
 
         if (sinfo != null) {
-          // A disconnect is sent for any AppiaType, but a connect only when AppiaType is 1. A
+          // A disconnect is sent for any AppiaType, but a connect only on the BUY_SIDE. A
           // command goes out only if the session's state differs.
           if (disconnect_box.isSelected()) {
             if (sinfo.isConnected()) {
@@ -137,7 +137,7 @@ public class LoginDialog extends JDialog{
               } catch (Exception pse) { pse.printStackTrace(); }
             }
           } else {
-            if (! sinfo.isConnected() && Blotter.AppiaType == 1) {
+            if (! sinfo.isConnected() && Blotter.AppiaType == Blotter.BUY_SIDE) {
               try {
                 Blotter.appia_.operatorCommand("connect " + target.getSelectedItem());
               } catch (Exception pse) { pse.printStackTrace(); }
@@ -174,7 +174,7 @@ public class LoginDialog extends JDialog{
               } catch (Exception pse) { pse.printStackTrace(); }
             }
           } else {
-            if (! Blotter.opData[i].isConnected() && Blotter.AppiaType == 1) {
+            if (! Blotter.opData[i].isConnected() && Blotter.AppiaType == Blotter.BUY_SIDE) {
               try {
                 Blotter.appia_.operatorCommand("connect " + Blotter.opData[i].getSessionID());
               } catch (Exception pse) { pse.printStackTrace(); }

@@ -78,7 +78,7 @@ static boolean dialog_exists = false;
         try {
             if (e.getKeyCode() != KeyEvent.VK_ENTER) return;
             switch (Blotter.AppiaType) {
-            case 2:
+            case Blotter.SELL_SIDE:
               if (type.getSelectedItem().equals("Cancel")) {
                 Blotter.popCancelDialog(t);
               }
@@ -103,7 +103,7 @@ static boolean dialog_exists = false;
       public void actionPerformed(ActionEvent e) {
         try {
                 switch (Blotter.AppiaType) {
-                case 2:
+                case Blotter.SELL_SIDE:
                   if (type.getSelectedItem().equals("Cancel")) {
                     Blotter.popCancelDialog(t);
                   }

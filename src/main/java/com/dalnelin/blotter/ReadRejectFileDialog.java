@@ -248,7 +248,7 @@ public class ReadRejectFileDialog extends JDialog
     }
 
     /**
-     * Presets the file name to today's reject file. AppiaType 2 selects the sell directory and any
+     * Presets the file name to today's reject file. SELL_SIDE selects the sell directory and any
      * other value selects buy.
      */
     void clearAllValues()
@@ -258,7 +258,7 @@ public class ReadRejectFileDialog extends JDialog
         String fileName = new String();
         switch(Blotter.AppiaType)
         {
-        case 2:
+        case Blotter.SELL_SIDE:
             path = "C:" + File.separator + "Javelin" + File.separator + "Appia" + File.separator + "sell" + File.separator;
             fileName = path + "C" + AbstractFormatter.getLongDate(date) + ".rej";        
             file_name.setText(fileName.trim());

@@ -125,7 +125,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         }
                     }
                     if (trade_data != null && data.getString(FixConstants.IOITransType).equals("C")) {
-                        trade_data.setState( 9 );
+                        trade_data.setState( TradeState.CANCEL_IOI );
                         if (data.containsKey(FixConstants.TransactTime))
                         {
                             trade_data.setLastTime(data.getString(FixConstants.TransactTime));
@@ -136,7 +136,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                             trade_data.setTransactTime(currentTime);
                         }
                     } else {
-                        trade_data = new TradeData( 8 );
+                        trade_data = new TradeData( TradeState.NEW_IOI );
                         trade_data.setIOIId(data.getString(FixConstants.IOIid));
                         trade_data.setPrice(data.getDouble(FixConstants.Price));
                         trade_data.setSymbol(data.getString(FixConstants.Symbol));
@@ -202,7 +202,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
 
                     // Build trade_data object from incoming data
                     
-                    trade_data = new TradeData( 6 );
+                    trade_data = new TradeData( TradeState.PENDING_EXEC );
                     // Placeholder id built from the row count, e.g. 12 rows gives "ORD - 12". An
                     // execution report later replaces it with the counterparty's OrderID.
                     trade_data.setOrderId("ORD - " + Blotter.grid.getNumRows());
@@ -286,9 +286,9 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                     //No value sent for originator, so set one
                     if (trade_data.getOriginator().equals(""))
                     	{
-                    	if (Blotter.AppiaType == 1)
+                    	if (Blotter.AppiaType == Blotter.BUY_SIDE)
                     		trade_data.setOriginator("SELL");
-                    	else if (Blotter.AppiaType == 2)
+                    	else if (Blotter.AppiaType == Blotter.SELL_SIDE)
                     		trade_data.setOriginator("BUY");
 
                     	}
@@ -365,7 +365,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         	if (logger.isLog(2)) {
                             	logger.debug(name + ":  OnMiddlewareEvent - TradeData.Quantity[" +  trade_data.getQuantity() + "]  TradeData.ExecutedQuantity[" + trade_data.getExecutedQuantity() + "]");
                         	}
-                            trade_data.setState( 4 );
+                            trade_data.setState( TradeState.FILL );
                             // The executed total grows by LastPx * LastShares, rounded half up to
                             // 6 places, e.g. 1000.0 + 10.25 * 100 = 2025.000000.
                             // FormatString.money produces a string, and removeCommas strips any
@@ -374,7 +374,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                             trade_data.setExecutedTotal(etotal.doubleValue());
 
                         } else {
-                            trade_data.setState( 6 );
+                            trade_data.setState( TradeState.PENDING_EXEC );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -387,7 +387,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         // value just added is taken off again, e.g. 1000.0 + 1025.0 - 1025.0
                         // leaves 1000.0.
                         if( (data.getString(FixConstants.OrdStatus).equals("3"))  && (data.getString(FixConstants.ExecType).equals("3") )) {
-                            trade_data.setState( 5 );
+                            trade_data.setState( TradeState.DONE );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).subtract(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -399,7 +399,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         // Pending Cancel (OrdStatus 6 and ExecType 6) sets state 14 and takes the
                         // last fill value off the total.
                         if( (data.getString(FixConstants.OrdStatus).equals("6")) && (data.getString(FixConstants.ExecType).equals("6")) ) {
-                            trade_data.setState( 14 );
+                            trade_data.setState( TradeState.PENDING_CXL );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).subtract(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(),6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -410,7 +410,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         // Canceled (OrdStatus 4 and ExecType 4) sets state 2. In this branch the
                         // last fill value is added to the total.
                         if( (data.getString(FixConstants.OrdStatus).equals("4")) && (data.getString(FixConstants.ExecType).equals("4")) ) {
-                            trade_data.setState( 2 );
+                            trade_data.setState( TradeState.CANCEL );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -422,7 +422,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         // Rejected (OrdStatus 8 and ExecType 8) sets state 18. The last fill value
                         // is added to the total.
                         if( (data.getString(FixConstants.OrdStatus).equals("8") ) && (data.getString(FixConstants.ExecType).equals("8")) ) {
-                            trade_data.setState( 18 );
+                            trade_data.setState( TradeState.REJECT );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -485,7 +485,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         // No stored order matched, so the row is rebuilt from the report alone. An
                         // execution for an order this blotter never accepted still reaches the
                         // grid.
-                        trade_data = new TradeData( 6 );
+                        trade_data = new TradeData( TradeState.PENDING_EXEC );
                         trade_data.setExecutedQuantity(data.getDouble(FixConstants.CumQty));
                         trade_data.setLastPrice(data.getDouble(FixConstants.LastPx));
                         trade_data.setLastQuantity(data.getDouble(FixConstants.LastShares));
@@ -505,14 +505,14 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         	if (logger.isLog(2)) {
                             	logger.debug(name + ":  OnMiddlewareEvent - TradeData.Quantity[" +  trade_data.getQuantity() + "]  TradeData.ExecutedQuantity[" + trade_data.getExecutedQuantity() + "]");
                         	}
-                            trade_data.setState( 4 );
+                            trade_data.setState( TradeState.FILL );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(),6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
                             	logger.debug(name + ":  OnMiddlewareEvent - Check 6:  " + etotal.doubleValue());  
                             }
                         } else {
-                            trade_data.setState( 6 );
+                            trade_data.setState( TradeState.PENDING_EXEC );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(),6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -524,7 +524,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         	if (logger.isLog(2)) {
                         		logger.debug(name + ":  OnMiddlewareEvent - Here is #10!");
                         	}
-                            trade_data.setState( 5 );
+                            trade_data.setState( TradeState.DONE );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).subtract(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -533,7 +533,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         }
 
                         if( (data.getString(FixConstants.OrdStatus).equals("6")) && (data.getString(FixConstants.ExecType).equals("6"))) {
-                            trade_data.setState( 14 );
+                            trade_data.setState( TradeState.PENDING_CXL );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).subtract(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -542,7 +542,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         }
 
                         if( (data.getString(FixConstants.OrdStatus).equals("4")) && (data.getString(FixConstants.ExecType).equals("4")) ) {
-                            trade_data.setState( 2 );
+                            trade_data.setState( TradeState.CANCEL );
                             // In the not-found branch, Canceled takes the last fill value off the
                             // total instead of adding it.
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).subtract(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(), 6))).setScale(6,BigDecimal.ROUND_HALF_UP);
@@ -553,7 +553,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                         }
 
                         if( (data.getString(FixConstants.OrdStatus).equals("8") ) && (data.getString(FixConstants.ExecType).equals("8")) ) {
-                            trade_data.setState( 18 );
+                            trade_data.setState( TradeState.REJECT );
                             BigDecimal etotal = new BigDecimal(FormatString.removeCommas(FormatString.money(TradeData.getBigDecimal(trade_data.getExecutedTotal()).add(TradeData.getBigDecimal(trade_data.getLastPrice()).multiply(TradeData.getBigDecimal(trade_data.getLastQuantity()))).doubleValue(),6))).setScale(6,BigDecimal.ROUND_HALF_UP);
                             trade_data.setExecutedTotal(etotal.doubleValue());
                             if (logger.isLog(2)) {
@@ -693,12 +693,12 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                     		// As in ExecutionDialog's cancel reject: the cancel id is cleared and the
                     		// order goes back to filled or open, while a Done order keeps state 5.
                     		trade_data.setCancelId("");
-                    		if (trade_data.getState() != 5)
+                    		if (trade_data.getState() != TradeState.DONE)
                     		{
                     			if (trade_data.getExecutedQuantity() == trade_data.getQuantity()) {
-                    				trade_data.setState(4);
+                    				trade_data.setState(TradeState.FILL);
                     			} else {
-                    				trade_data.setState(6);
+                    				trade_data.setState(TradeState.PENDING_EXEC);
                     			}
                     		}
                     		Blotter.doAcceptCancelReject(trade_data, current_row);

@@ -114,7 +114,7 @@ class UserDialog extends JDialog {
 		JPanel middle = new JPanel();
 		middle.setBackground(new Color(238, 234, 196));
 		JPanel bottom = new JPanel();
-		this.trade_data = new TradeData(0);
+		this.trade_data = new TradeData(TradeState.INIT);
 		// Only the default branch exists, so every style builds the same panel.
 		switch (style) {
 		default:
@@ -210,7 +210,7 @@ class UserDialog extends JDialog {
 								// The order state is set before the message is built. TradeInfo
 								// and doAcceptOrder receive the trade with this state.
 								trade_data
-										.setState(12);
+										.setState(TradeState.PENDING_NEW);
 								// In FIX OrdStatus, "0" means New.
 								trade_data.setOrdStat("0");
 
@@ -274,12 +274,12 @@ class UserDialog extends JDialog {
 													.getString(FixConstants.SymbolSfx));
 								}
 
-								// The originator is set only when empty: AppiaType 1 gives BUY and
-								// 2 gives SELL. Any other type leaves it empty.
+								// The originator is set only when empty: BUY_SIDE gives BUY and
+								// SELL_SIDE gives SELL. Any other type leaves it empty.
 								if (trade_data.getOriginator().equals("")) {
-									if (Blotter.AppiaType == 1) {
+									if (Blotter.AppiaType == Blotter.BUY_SIDE) {
 										trade_data.setOriginator("BUY");
-									} else if (Blotter.AppiaType == 2) {
+									} else if (Blotter.AppiaType == Blotter.SELL_SIDE) {
 										trade_data.setOriginator("SELL");
 									}
 								}
@@ -468,7 +468,7 @@ class UserDialog extends JDialog {
 								trade_data.setClientId(client_ord_id.getText()
 										.trim());
 							}
-							trade_data.setState(12);
+							trade_data.setState(TradeState.PENDING_NEW);
 							trade_data.setOrdStat("0");
 							MessageObject msg = new FixMessageObject();
 							msg.setMessageType(FixConstants.Order);
@@ -526,9 +526,9 @@ class UserDialog extends JDialog {
 							}
 
 							if (trade_data.getOriginator().equals("")) {
-								if (Blotter.AppiaType == 1) {
+								if (Blotter.AppiaType == Blotter.BUY_SIDE) {
 									trade_data.setOriginator("BUY");
-								} else if (Blotter.AppiaType == 2) {
+								} else if (Blotter.AppiaType == Blotter.SELL_SIDE) {
 									trade_data.setOriginator("SELL");
 								}
 							}
