@@ -48,8 +48,7 @@ public class OptionDialog extends JDialog
         // Nine buttons go into 5 fixed rows. GridLayout then works out the columns as (9 + 5 - 1)
         // / 5 = 2, and the declared 1 column is ignored.
         getContentPane().setLayout(new GridLayout(5, 1, 5, 5));
-        // Style 1 is Font.BOLD.
-        setFont(new Font("Verdana", 1, 12));
+        setFont(new Font("Verdana", Font.BOLD, 12));
         getContentPane().setBackground(new Color(238,234,196));
         final JButton testRequestButton = new JButton("Send Test Request");
         getContentPane().add(testRequestButton);	

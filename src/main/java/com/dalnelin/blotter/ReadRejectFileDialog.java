@@ -79,7 +79,7 @@ public class ReadRejectFileDialog extends JDialog
         JPanel bottom = new JPanel();
         bottom.setBackground(new Color(238,234,196));
         bottom.setLayout(new GridLayout(1, 3, 10, 10));
-        bottom.setFont(new Font("Verdana", 1, 12));
+        bottom.setFont(new Font("Verdana", Font.BOLD, 12));
         
         final JButton read = new JButton("READ");
         bottom.add(read);	
@@ -188,10 +188,10 @@ public class ReadRejectFileDialog extends JDialog
         // Five components fill 2 fixed rows, so GridLayout uses (5 + 2 - 1) / 2 = 3 columns.
         top_panel.setLayout(new GridLayout(2, 2, 3, 3));
         // Style 2 is Font.ITALIC. Style 0 below is Font.PLAIN.
-        top_panel.setFont(new Font("Verdana", 2, 12));
+        top_panel.setFont(new Font("Verdana", Font.ITALIC, 12));
         // Alignment 4 is SwingConstants.RIGHT.
         top_panel.add(new JLabel("Filename:", 4));
-        file_name.setFont(new Font("Verdana", 0, 12));
+        file_name.setFont(new Font("Verdana", Font.PLAIN, 12));
         file_name.setBackground(new Color(238,234,196));
         top_panel.add(file_name);
         fc.setMultiSelectionEnabled(false);
@@ -200,7 +200,7 @@ public class ReadRejectFileDialog extends JDialog
         fc.removeChoosableFileFilter(fc.getFileFilter());
         fc.setFileFilter(sff);
         fc.addChoosableFileFilter(sff);
-        file_chooser.setFont(new Font("Verdana", 1, 12));
+        file_chooser.setFont(new Font("Verdana", Font.BOLD, 12));
         file_chooser.setBackground(new Color(202,198,165));
         file_chooser.setText("Choose File");
         top_panel.add(file_chooser);
@@ -223,7 +223,7 @@ public class ReadRejectFileDialog extends JDialog
             target.addItem(Blotter.opData[i].getSessionID());
         }
         top_panel.add(new JLabel("Remote id:", 4));
-        target.setFont(new Font("Verdana", 0, 12));
+        target.setFont(new Font("Verdana", Font.PLAIN, 12));
         target.setBackground(new Color(238,234,196));
         top_panel.add(target);
         target.addActionListener(new ActionListener() {
@@ -237,7 +237,7 @@ public class ReadRejectFileDialog extends JDialog
             }
         });
         middle.setLayout(new GridLayout(1, 1, 3, 3));
-        messages.setFont(new Font("Monospaced", 0, 9));
+        messages.setFont(new Font("Monospaced", Font.PLAIN, 9));
         messages.setBackground(new Color(238,234,196));
         sp.getViewport().setView(messages);
         middle.add(sp);

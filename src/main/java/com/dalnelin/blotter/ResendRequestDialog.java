@@ -55,7 +55,7 @@ import javax.swing.JTextField;
         makeClientSetupPanel(top);
         bottom.setLayout(new GridLayout(1, 3, 10, 10));
         bottom.setBackground(new Color(238,234,196));
-        bottom.setFont(new Font("Verdana", 1, 12));            
+        bottom.setFont(new Font("Verdana", Font.BOLD, 12));            
         final JButton accept = new JButton("ACCEPT");
         bottom.add(accept);	
         accept.setBackground(new Color(217,211,172));
@@ -130,7 +130,7 @@ import javax.swing.JTextField;
         p.setLayout(new GridLayout(3, 2, 3, 3));
         p.setBackground(new Color(238,234,196));
         p.add(new JLabel("Session ID:", 4));
-        sender_target.setFont(new Font("Verdana", 1, 12)); 
+        sender_target.setFont(new Font("Verdana", Font.BOLD, 12)); 
         sender_target.setBackground(new Color(238,234,196)); 
         // Combo indices match opData indices, which the listener below relies on.
         for(int i = 0; i < Blotter.opData.length; i++)
@@ -166,11 +166,11 @@ import javax.swing.JTextField;
                     }
         });
         p.add(new JLabel("   Begin Sequence #:", 4));
-        begin_seq_num.setFont(new Font("Verdana", 0, 12));
+        begin_seq_num.setFont(new Font("Verdana", Font.PLAIN, 12));
         begin_seq_num.setBackground(new Color(238,234,196)); 
         p.add(begin_seq_num);
         p.add(new JLabel("   End Sequence #:", 4));
-        end_seq_num.setFont(new Font("Verdana", 0, 12));
+        end_seq_num.setFont(new Font("Verdana", Font.PLAIN, 12));
         end_seq_num.setBackground(new Color(238,234,196)); 
         p.add(end_seq_num);
         clearAllValues();

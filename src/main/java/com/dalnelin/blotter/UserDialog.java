@@ -155,7 +155,7 @@ class UserDialog extends JDialog {
 									// nothing is recorded or posted and the dialog stays open.
 									d = (new BigDecimal(FormatString
 											.removeCommas(price.getText())))
-											.setScale(6, 4);
+											.setScale(6, BigDecimal.ROUND_HALF_UP);
 								} else {
 									d = new BigDecimal("0.000000");
 								}
@@ -163,7 +163,7 @@ class UserDialog extends JDialog {
 								if (total.getText().length() > 0) {
 									d = (new BigDecimal(FormatString
 											.removeCommas(total.getText())))
-											.setScale(6, 4);
+											.setScale(6, BigDecimal.ROUND_HALF_UP);
 								} else {
 									d = new BigDecimal("0.000000");
 								}
@@ -173,7 +173,7 @@ class UserDialog extends JDialog {
 								if (quantity.getText().length() > 0) {
 									l = (new BigDecimal(FormatString
 											.removeCommas(quantity.getText())))
-											.setScale(6, 4);
+											.setScale(6, BigDecimal.ROUND_HALF_UP);
 								} else {
 									l = new BigDecimal("0.000000");
 								}
@@ -424,7 +424,7 @@ class UserDialog extends JDialog {
 									&& (price.getText().length() <= 10)) {
 								d = (new BigDecimal(FormatString
 										.removeCommas(price.getText())))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								d = new BigDecimal("0.000000");
 							}
@@ -432,7 +432,7 @@ class UserDialog extends JDialog {
 							if (total.getText().length() > 0) {
 								d = (new BigDecimal(FormatString
 										.removeCommas(total.getText())))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								d = new BigDecimal("0.000");
 							}
@@ -440,7 +440,7 @@ class UserDialog extends JDialog {
 							if (quantity.getText().length() > 0) {
 								l = (new BigDecimal(FormatString
 										.removeCommas(quantity.getText())))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								l = new BigDecimal("0.000000");
 							}
@@ -886,7 +886,7 @@ class UserDialog extends JDialog {
 								&& (price.getText().length() <= 10)) {
 							d = (new BigDecimal(FormatString
 									.removeCommas(price.getText()))).setScale(6,
-									4);
+									BigDecimal.ROUND_HALF_UP);
 						} else {
 							d = new BigDecimal("0.000000");
 						}
@@ -894,14 +894,14 @@ class UserDialog extends JDialog {
 							// Commas are not stripped here. "1,000" throws NumberFormatException,
 							// which is swallowed, and total keeps its old text.
 							l = (new BigDecimal(quantity.getText()))
-									.setScale(6, 4);
+									.setScale(6, BigDecimal.ROUND_HALF_UP);
 						} else {
 							l = new BigDecimal("0.000000");
 						}
 						// For example, 100 × 12.5 = 1250.000000 at scale 6, half-up. It passes
 						// through a double before formatting.
 						BigDecimal f = new BigDecimal(l.multiply(d).setScale(
-								6, 4).doubleValue());
+								6, BigDecimal.ROUND_HALF_UP).doubleValue());
 						validate_msg.setText("");
 						if (total.isEnabled())
 							total.setText(FormatString.money(f.doubleValue(),
@@ -929,12 +929,12 @@ class UserDialog extends JDialog {
 						try {
 							if (content.length() <= 10) {
 								if ((new BigDecimal(quantity.getText()))
-										.setScale(6, 4).doubleValue() < 1.0) {
+										.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue() < 1.0) {
 									validate_msg.setText("Invalid Quantity.");
 									returnValue = false;
 								} else {
 									BigDecimal check = (new BigDecimal(
-											quantity.getText())).setScale(6, 4);
+											quantity.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 								}
 							} else {
 
@@ -1082,20 +1082,20 @@ class UserDialog extends JDialog {
 									&& (price.getText().length() <= 10)) {
 								d = (new BigDecimal(FormatString
 										.removeCommas(price.getText())))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								d = new BigDecimal("0.000000");
 							}
 							if (quantity.getText().length() > 0) {
 								l = (new BigDecimal(quantity.getText()))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								l = new BigDecimal("0.000000");
 							}
 							// Total is computed from the price text before that text is reset to
 							// zero below. The two can differ until price loses focus again.
 							BigDecimal f = new BigDecimal(l.multiply(d)
-									.setScale(6, 4).doubleValue());
+									.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue());
 							validate_msg.setText("");
 							total.setText(FormatString
 									.money(f.doubleValue(), 6));
@@ -1161,18 +1161,18 @@ class UserDialog extends JDialog {
 								&& (price.getText().length() <= 10)) {
 							d = (new BigDecimal(FormatString
 									.removeCommas(price.getText()))).setScale(6,
-									4);
+									BigDecimal.ROUND_HALF_UP);
 						} else {
 							d = new BigDecimal("0.000000");
 						}
 						if (quantity.getText().length() > 0) {
 							l = (new BigDecimal(quantity.getText()))
-									.setScale(6, 4);
+									.setScale(6, BigDecimal.ROUND_HALF_UP);
 						} else {
 							l = new BigDecimal("0.000000");
 						}
 						BigDecimal f = new BigDecimal(l.multiply(d).setScale(
-								6, 4).doubleValue());
+								6, BigDecimal.ROUND_HALF_UP).doubleValue());
 						if (total.isEnabled()) {
 							total.setText(FormatString.money(f.doubleValue(),
 									6));
@@ -1217,7 +1217,7 @@ class UserDialog extends JDialog {
 						try {
 							if (content.length() <= 10) {
 								BigDecimal check = (new BigDecimal(price
-										.getText())).setScale(6, 4);
+										.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 
 								validate_msg.setText("Invalid price.");
@@ -1225,7 +1225,7 @@ class UserDialog extends JDialog {
 							}
 							if ((type.getSelectedItem()).equals("LMT")) {
 								BigDecimal check = (new BigDecimal(price
-										.getText())).setScale(6, 4);
+										.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 								// An LMT price below this threshold is rejected. For example, "0"
 								// and "0.000000" fail.
 								if (check.doubleValue() < 9.999999747378752e-06) {
@@ -1662,8 +1662,6 @@ class UserDialog extends JDialog {
 						BigDecimal l;
 						if ((price.getText().length() > 0)
 								&& (price.getText().length() <= 10)) {
-							// ROUND_HALF_UP is the same mode as the literal 4 used elsewhere, so
-							// totals round the same way.
 							d = (new BigDecimal(FormatString
 									.removeCommas(price.getText())))
 									.setScale(6, BigDecimal.ROUND_HALF_UP);
@@ -1703,12 +1701,12 @@ class UserDialog extends JDialog {
 						try {
 							if (content.length() <= 10) {
 								if ((new BigDecimal(quantity.getText()))
-										.setScale(6, 4).doubleValue() < 1.0) {
+										.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue() < 1.0) {
 									validate_msg.setText("Invalid Quantity.");
 									returnValue = false;
 								} else {
 									BigDecimal check = (new BigDecimal(
-											quantity.getText())).setScale(6, 4);
+											quantity.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 								}
 							} else {
 
@@ -1853,18 +1851,18 @@ class UserDialog extends JDialog {
 									&& (price.getText().length() <= 10)) {
 								d = (new BigDecimal(FormatString
 										.removeCommas(price.getText())))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								d = new BigDecimal("0.000000");
 							}
 							if (quantity.getText().length() > 0) {
 								l = (new BigDecimal(quantity.getText()))
-										.setScale(6, 4);
+										.setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 								l = new BigDecimal("0.000000");
 							}
 							BigDecimal f = new BigDecimal(l.multiply(d)
-									.setScale(6, 4).doubleValue());
+									.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue());
 							validate_msg.setText("");
 							total.setText(FormatString
 									.money(f.doubleValue(), 6));
@@ -1926,18 +1924,18 @@ class UserDialog extends JDialog {
 								&& (price.getText().length() <= 10)) {
 							d = (new BigDecimal(FormatString
 									.removeCommas(price.getText())))
-									.setScale(6, 4);
+									.setScale(6, BigDecimal.ROUND_HALF_UP);
 						} else {
 							d = new BigDecimal("0.000000");
 						}
 						if (quantity.getText().length() > 0) {
 							l = (new BigDecimal(quantity.getText()))
-									.setScale(6, 4);
+									.setScale(6, BigDecimal.ROUND_HALF_UP);
 						} else {
 							l = new BigDecimal("0.000000");
 						}
 						BigDecimal f = new BigDecimal(l.multiply(d).setScale(
-								6, 4).doubleValue());
+								6, BigDecimal.ROUND_HALF_UP).doubleValue());
 						if (total.isEnabled()) {
 							total.setText(FormatString.money(f.doubleValue(),
 									6));
@@ -1978,7 +1976,7 @@ class UserDialog extends JDialog {
 						try {
 							if (content.length() <= 10) {
 								BigDecimal check = (new BigDecimal(price
-										.getText())).setScale(6, 4);
+										.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 							} else {
 
 								validate_msg.setText("Invalid price.");
@@ -1986,7 +1984,7 @@ class UserDialog extends JDialog {
 							}
 							if ((type.getSelectedItem()).equals("LMT")) {
 								BigDecimal check = (new BigDecimal(price
-										.getText())).setScale(6, 4);
+										.getText())).setScale(6, BigDecimal.ROUND_HALF_UP);
 								if (check.doubleValue() < 9.999999747378752e-06) {
 
 									validate_msg.setText("Invalid price.");
