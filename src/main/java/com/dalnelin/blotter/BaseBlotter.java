@@ -99,7 +99,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 
 		public Object getValueAt(int x, int y) {
 			if (tableData.size() > 0) {
-				return ((Object[]) tableData.elementAt(x))[y];
+				return tableData.elementAt(x)[y];
 			}
 			else {
 				return null;
@@ -109,14 +109,14 @@ public class BaseBlotter extends JPanel implements Serializable {
 		public void setValueAt(Object value, int x, int y) {
 			try {
 				if (y != BaseBlotter.getActionColumnIndex()) {
-					Object[] tmp = (Object[]) tableData.elementAt(x);
+					Object[] tmp = tableData.elementAt(x);
 					// Outside the action column only String values are stored; anything else, a
 					// JButton included, becomes "". The action column keeps Booleans and turns
 					// everything else into Boolean.FALSE.
 					tmp[y] = ( (value instanceof String) ? value.toString() : "");
 				}
 				else {
-					Object[] tmp = (Object[]) tableData.elementAt(x);
+					Object[] tmp = tableData.elementAt(x);
 					tmp[y] = ( (value instanceof Boolean) ? ( (Boolean) value) : Boolean.FALSE);
 				}
 				fireTableCellUpdated(x,
@@ -489,7 +489,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 		// An empty cell or "MKT" reads as price 0; any other text is parsed and rounded half up to
 		// 6 decimals, so "101.1234565" becomes 101.123457. Text that is not a number throws
 		// NumberFormatException.
-		BigDecimal tmp_double = mainTable.getValueAt(row,
+		BigDecimal price = mainTable.getValueAt(row,
 			7).toString().equals("") ? new BigDecimal(0.0) :
 			(mainTable.getValueAt(row,
 				7).toString().equals("MKT") ? new BigDecimal(0.0) :
@@ -497,7 +497,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 					7).toString()))
 				.setScale(6,
 					BigDecimal.ROUND_HALF_UP));
-		vals.setPrice(tmp_double.doubleValue());
+		vals.setPrice(price.doubleValue());
 
 		// Quantities are read for every row that setRowValues has written, market orders
 		// included; a blank row gets all four set to 0. A non-numeric quantity cell throws
@@ -534,7 +534,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 			vals.setLastQuantity(0);
 			vals.setLeavesQuantity(0);
 		}
-		BigDecimal tmp2_double = mainTable.getValueAt(row,
+		BigDecimal avgPrice = mainTable.getValueAt(row,
 			10).toString().equals("") ? new BigDecimal(0.0) :
 			(mainTable.getValueAt(row,
 				10).toString().equals("MKT") ? new BigDecimal(0.0) :
@@ -542,8 +542,8 @@ public class BaseBlotter extends JPanel implements Serializable {
 					10).toString()))
 				.setScale(6,
 					BigDecimal.ROUND_HALF_UP));
-		vals.setAvgPrice(tmp2_double.doubleValue());
-		BigDecimal tmp3_double = mainTable.getValueAt(row,
+		vals.setAvgPrice(avgPrice.doubleValue());
+		BigDecimal lastPrice = mainTable.getValueAt(row,
 			13).toString().equals("") ? new BigDecimal(0.0) :
 			(mainTable.getValueAt(row,
 				13).toString().equals("MKT") ? new BigDecimal(0.0) :
@@ -551,7 +551,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 					13).toString()))
 				.setScale(6,
 					BigDecimal.ROUND_HALF_UP));
-		vals.setLastPrice(tmp3_double.doubleValue());
+		vals.setLastPrice(lastPrice.doubleValue());
 
 		vals.setReceivedText(mainTable.getValueAt(row,
 			16).toString());
@@ -747,7 +747,7 @@ public class BaseBlotter extends JPanel implements Serializable {
 		xactionButton.setBackground(new Color(202,
 			198,
 			165));
-		tmp[ (0)] = xactionButton;
+		tmp[0] = xactionButton;
 		for (int i = 1; i < numColumns + 1; i++) {
 			tmp[i] = new String();
 		}
@@ -833,7 +833,7 @@ public class BaseBlotter extends JPanel implements Serializable {
       // Don't allow the ACTION column or new column to be marked as
       // uneditable.
       if (col != getActionColumnIndex() && col != getInitialColumnIndex()) {
-        unEditableColumns.add (new Integer(col));
+        unEditableColumns.add (Integer.valueOf(col));
       }
     }
   }

@@ -25,7 +25,7 @@ public class BlotterCustomRenderer implements TableCellRenderer {
     }
 
     public void add(int i, TableCellRenderer e) {
-	h.put(new Integer(i), e);
+	h.put(Integer.valueOf(i), e);
     }
 
     public Component getTableCellRendererComponent(JTable table, 
@@ -35,7 +35,7 @@ public class BlotterCustomRenderer implements TableCellRenderer {
 						   int row,
 						   int column) {
 	// tmpRenderer_ is a field, so its value only holds within a single call.
-	tmpRenderer_ = h.get(new Integer(row));
+	tmpRenderer_ = h.get(Integer.valueOf(row));
 	if (tmpRenderer_ == null) {
 	    tmpRenderer_ = theRendererOfChoice_;
 	}

@@ -261,12 +261,12 @@ class CancelAckDialog extends JDialog {
 		p.add(l4);
 		symbol.setFont(new Font("Verdana", Font.PLAIN, 10));
 		symbol.setBackground(new Color(238, 234, 196));
-		String tmpy = trade_data.getSymbol();
+		String symbolText = trade_data.getSymbol();
 		// The space and suffix are added only when the suffix is non-empty.
 		if (trade_data.getSymbolSfx().length() > 0) {
-			tmpy += " "+ trade_data.getSymbolSfx();
+			symbolText += " "+ trade_data.getSymbolSfx();
 		}
-		symbol.setText(tmpy);
+		symbol.setText(symbolText);
 		p.add(symbol);
 
 		Label l5 = new Label("Type:",Label.RIGHT);

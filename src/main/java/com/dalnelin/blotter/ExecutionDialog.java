@@ -1388,13 +1388,13 @@ class ExecutionDialog extends javax.swing.JDialog
         symbol.setFont(new Font("Verdana",Font.PLAIN,10));
         symbol.setBackground(new Color(238,234,196));
     
-        String tmpy = trade_data.getSymbol();
+        String symbolText = trade_data.getSymbol();
     
         // The suffix is shown after a space only when it is non-empty.
         if (trade_data.getSymbolSfx().length() > 0)
-            tmpy = (tmpy + " " + trade_data.getSymbolSfx());
+            symbolText = (symbolText + " " + trade_data.getSymbolSfx());
     
-        symbol.setText(tmpy);
+        symbol.setText(symbolText);
     
         p.add(symbol);
         p.add(new JLabel("Type:",SwingConstants.RIGHT));

@@ -32,7 +32,7 @@ class JTableButtonMouseListener implements MouseListener {
     button = (JButton)value;
     // Converts the point into the button's coordinates so the button sees the event where it
     // happened.
-    MouseEvent buttonEvent = (MouseEvent)SwingUtilities.convertMouseEvent(__table, e, button);
+    MouseEvent buttonEvent = SwingUtilities.convertMouseEvent(__table, e, button);
     button.dispatchEvent(buttonEvent); 
     // Repaint so the button's pressed or released look shows in the table.
     __table.repaint();

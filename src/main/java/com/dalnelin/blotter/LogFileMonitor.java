@@ -28,8 +28,8 @@ class LogFileMonitor extends Thread {
       file_.close();
     } catch (NullPointerException e) {
       return;
-    } catch (IOException ras) {
-      ras.printStackTrace();
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
     } finally {
       saved_file_length = 0;
       new_file_length = 0;
@@ -59,8 +59,8 @@ class LogFileMonitor extends Thread {
                 // the text after "':[" minus the last character: "abc".
                 int i = msg.trim().indexOf("':[");
                 if (i > 0) {
-                  String hk = msg.trim().substring(i+3);
-                  lines_.add(hk.substring(0, hk.length()-1));
+                  String text = msg.trim().substring(i+3);
+                  lines_.add(text.substring(0, text.length()-1));
                 } else {
                   lines_.add(msg.trim());
                 }

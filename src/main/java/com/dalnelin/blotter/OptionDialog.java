@@ -26,7 +26,7 @@ public class OptionDialog extends JDialog
      * DONE or by closing the window.
      */
     static boolean dialog_exists;
-    JFrame f_parent = ((JFrame)null);
+    JFrame f_parent = null;
 
     public OptionDialog(JFrame parent)
     {

@@ -174,18 +174,18 @@ public class Version {
 	 * when none is set.
 	 */
 	private static String figureOutJVMVersion(){
-		Object o = System.getProperty("java.fullversion");
+		String o = System.getProperty("java.fullversion");
 		if(o != null)
-			return (String)o;
+			return o;
 		
 		o = System.getProperty("java.vm.version");
 		
 		if(o != null)
-			return (String)o;
+			return o;
 		
 		o = System.getProperty("java.version");
 		if(o != null)
-			return (String)o;
+			return o;
 		
 		return "";
 	}
