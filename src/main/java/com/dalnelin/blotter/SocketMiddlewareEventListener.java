@@ -100,7 +100,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                 //
                 // MsgType 6 (Indication Of Interest)
                 
-                if (MsgType.equals("6")) {
+                if (MsgType.equals(FixConstants.IndicationOfInterest)) {
                 	
                 	logger.trace(name + ":  OnMiddlewareEvent - Received Indication Of Interest");
                     MessageObject IOI = new FixMessageObject();
@@ -191,7 +191,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
                 
                 
                 // MsgType D (New Order)
-                if (MsgType.equals("D")) {
+                if (MsgType.equals(FixConstants.Order)) {
 
                 	MessageObject OrderMsg = new FixMessageObject();
                     OrderMsg.setMessageType(FixConstants.Order);
@@ -306,7 +306,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
 
                 // MsgType 8 (Execution Report)
 
-                if (MsgType.equals("8")) {
+                if (MsgType.equals(FixConstants.ExecutionReport)) {
                 	
                 	logger.trace(name + ":  OnMiddlewareEvent -   Received Execution Report!");
                     MessageObject ExecMsg = new FixMessageObject();
@@ -642,7 +642,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
 
                 // MsgType F (Order Cancel Request)
 
-                if (MsgType.equals("F")) {
+                if (MsgType.equals(FixConstants.OrderCancelRequest)) {
 
                 	logger.trace(name + ":  OnMiddlewareEvent -   Received Order Cancel Request!");
                     MessageObject CancelMsg = new FixMessageObject();
@@ -674,7 +674,7 @@ public class SocketMiddlewareEventListener extends MiddlewareEventListener {
 
                 // MsgType 9 (Order Cancel Reject)
 
-                if (MsgType.equals("9")) {
+                if (MsgType.equals(FixConstants.OrderCancelReject)) {
 
                 	logger.trace(name + ":  OnMiddlewareEvent -   Received Order Cancel Reject!");
                     MessageObject CancelRejMsg = new FixMessageObject();
