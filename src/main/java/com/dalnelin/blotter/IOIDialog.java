@@ -73,7 +73,7 @@ class IOIDialog extends JDialog {
 	{
 		super(parent, "Indication of Interest", false); //this is a Dialog
 
-		// Must be set before makeIOIPanel2 runs, since the panel builders call logger.isLog.
+		// Must be set before makeConnectedIOIPanel runs, since the panel builders call logger.isLog.
 		logger = Blotter.logger;
 		
 		parent.setBackground(new Color(234, 238, 196));
@@ -103,7 +103,7 @@ class IOIDialog extends JDialog {
 		
 		this.trade_data = new TradeData(TradeState.INIT);
 		
-		makeIOIPanel2(top);
+		makeConnectedIOIPanel(top);
 		
 		bottom.setLayout(new GridLayout(1,3,10,10));//button panel
 		bottom.setFont(new Font("Verdana",Font.BOLD,12));
@@ -373,7 +373,7 @@ class IOIDialog extends JDialog {
 				}
 			}
 		});
-		// Relies on makeIOIPanel2 having filled target. With no connected session, only CANCEL
+		// Relies on makeConnectedIOIPanel having filled target. With no connected session, only CANCEL
 		// stays enabled.
 		if (target.getItemCount() == 0)
 		{
@@ -404,7 +404,7 @@ class IOIDialog extends JDialog {
 	
 	
 	/**
-	 * Unlike makeIOIPanel2, this lists every session whatever its connection state, and adds
+	 * Unlike makeConnectedIOIPanel, this lists every session whatever its connection state, and adds
 	 * validate_msg to the panel it builds.
 	 */
 	public void makeIOIPanel(JPanel p)
@@ -506,7 +506,7 @@ class IOIDialog extends JDialog {
 	 * INACTIVE label and the disconnected message is set. The panel grid has 12 rows of label and
 	 * value pairs.
 	 */
-	public void makeIOIPanel2(JPanel p)
+	public void makeConnectedIOIPanel(JPanel p)
 	{
 		// Runs before the combo boxes are filled, so only the text fields and message are reset
 		// here.

@@ -118,7 +118,7 @@ class UserDialog extends JDialog {
 		// Only the default branch exists, so every style builds the same panel.
 		switch (style) {
 		default:
-			this.makeClientTradePanel2(top);
+			this.makeConnectedClientTradePanel(top);
 			// Total is computed from quantity times price and is never typed in.
 			total.setEditable(false);
 			bottom.setLayout(new GridLayout(1, 3, 10, 10));
@@ -1504,7 +1504,7 @@ class UserDialog extends JDialog {
 		;
 	} // end
 
-	public void makeClientTradePanel2(JPanel p) {
+	public void makeConnectedClientTradePanel(JPanel p) {
 		// This builds the entry grid from connected sessions only. If none is connected, it shows
 		// an inactive grid and adds no handlers.
 		try {
@@ -2234,7 +2234,7 @@ class UserDialog extends JDialog {
 			e.printStackTrace();
 		}
 		;
-	} // end makeclienttradepanel2
+	} // end makeConnectedClientTradePanel
 	
 
 	/**
