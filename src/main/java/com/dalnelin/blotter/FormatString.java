@@ -14,7 +14,6 @@ public class FormatString {
     // "1,234,567" and pads to ".50".
     int j = 0;
     String temp = moneyNoPad(d, p);
-    temp.indexOf('.');
     int i;
     // Every result of moneyNoPad contains a '.', so indexOf does not return -1 here.
     String after_decimal = temp.substring(temp.indexOf('.') + 1);

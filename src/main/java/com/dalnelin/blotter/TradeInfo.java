@@ -10,26 +10,26 @@ import java.util.Map;
  */
 public class TradeInfo {
     protected static final String name;
-    private static Map<String, TradeData> trade_table2;
+    private static Map<String, TradeData> trade_table;
 
     static{
         String s = TradeInfo.class.getName();
         // Simple class name, e.g. "TradeInfo", used as the prefix of log lines.
-        name = s.substring(s.lastIndexOf(".") + 1, s.length()).toString();
-        trade_table2 = new HashMap<String, TradeData>();
+        name = s.substring(s.lastIndexOf(".") + 1, s.length());
+        trade_table = new HashMap<String, TradeData>();
     }
 
     public static void init(){
-        trade_table2 = new HashMap<String, TradeData>();
+        trade_table = new HashMap<String, TradeData>();
     }
 
     public synchronized static void doEndOfDay(){
-        trade_table2.clear();
+        trade_table.clear();
     }
 
     public synchronized static void doEndOfDay(String id){
     	
-     if (!trade_table2.isEmpty()){
+     if (!trade_table.isEmpty()){
     	removeElementsFromMap(id + "c");
     	removeElementsFromMap(id + "x");
      }else{
@@ -43,9 +43,9 @@ public class TradeInfo {
      */
     public synchronized static void removeElementsFromMap(String key){
     	// iterate over a copy so entries can be removed from the map meanwhile
-    	for (TradeData data : new ArrayList<TradeData>(trade_table2.values())){
-    		trade_table2.remove(key + data.getClientId());
-    		trade_table2.remove(key + data.getCancelId());
+    	for (TradeData data : new ArrayList<TradeData>(trade_table.values())){
+    		trade_table.remove(key + data.getClientId());
+    		trade_table.remove(key + data.getCancelId());
     		
     	}
     }
@@ -53,11 +53,11 @@ public class TradeInfo {
     public synchronized static TradeData getTradeDataByClientId(String firm_id, String id){
         // Finds entries put by addInfo only when firm_id equals the session ID the entry was
         // stored under.
-        return trade_table2.get(firm_id + "c" + id);    // add a c to denote it's a client id
+        return trade_table.get(firm_id + "c" + id);    // add a c to denote it's a client id
     }
 
     public synchronized static TradeData getTradeDataByCancelId(String firm_id, String id){
-        return trade_table2.get(firm_id + "x" + id);    // add an x to denote it's a cancel id
+        return trade_table.get(firm_id + "x" + id);    // add an x to denote it's a cancel id
     }
 
     public synchronized static void addInfo(TradeData td){
@@ -81,12 +81,12 @@ public class TradeInfo {
 
             // An empty client id stores no "c" entry.
             if (td.getClientId().length() > 0){
-                trade_table2.put(td.getSessionID() + "c" + td.getClientId(), td);
+                trade_table.put(td.getSessionID() + "c" + td.getClientId(), td);
             }
 
             if (td.getCancelId().length() > 0){
 
-                trade_table2.put(td.getSessionID() + "x" + td.getCancelId(), td);
+                trade_table.put(td.getSessionID() + "x" + td.getCancelId(), td);
             }
             
             if(Blotter.logger != null && Blotter.logger.isLog(2))
@@ -100,7 +100,7 @@ public class TradeInfo {
                     Blotter.logger.debug(name + ":  " + "addInfo - " + "getSessionID is : " + td.getSessionID() + " - getTarget is : " + td.getTarget());
                 }
 
-                trade_table2.put(td.getSessionID() + "i" + td.getClientId(), td);   // entries without a client id are keyed with an i
+                trade_table.put(td.getSessionID() + "i" + td.getClientId(), td);   // entries without a client id are keyed with an i
             }
 
         }catch (Exception e){
