@@ -57,9 +57,8 @@ class ExecutionDialogTest {
 		waitFor("PCXL row " + row, () -> label(row).equals("PCXL"));
 	}
 
-	/** Answers a row with one action; returns the message that reached BUY. */
-	static MiddlewareEvent answer(int row, String action, String qty, String px, String execId) throws Exception {
-		int before = buyEvents.size();
+	/** Opens a row's ExecutionDialog and fills in one action, without accepting it. */
+	static ExecutionDialog enter(int row, String action, String qty, String px, String execId) throws Exception {
 		clickRow(row);
 		ExecutionDialog ed = Blotter.ed;
 		onEdt(() -> {
@@ -70,7 +69,13 @@ class ExecutionDialogTest {
 			}
 			ed.exec_id.setText(execId);
 		});
-		click(ed, "ACCEPT");
+		return ed;
+	}
+
+	/** Answers a row with one action; returns the message that reached BUY. */
+	static MiddlewareEvent answer(int row, String action, String qty, String px, String execId) throws Exception {
+		int before = buyEvents.size();
+		click(enter(row, action, qty, px, execId), "ACCEPT");
 		waitFor("answer " + execId, () -> buyEvents.size() > before);
 		return buyEvents.get(before);
 	}
@@ -106,14 +111,7 @@ class ExecutionDialogTest {
 	@Order(2)
 	void fillAboveTheLeavesQuantityIsRefused() throws Exception {
 		order(1, "B2");
-		clickRow(1);
-		ExecutionDialog ed = Blotter.ed;
-		onEdt(() -> {
-			ed.exec_action.setSelectedItem("Fill");
-			ed.quantity.setText("101");
-			ed.price.setText("25");
-			ed.exec_id.setText("E3");
-		});
+		ExecutionDialog ed = enter(1, "Fill", "101", "25", "E3");
 		click(ed, "ACCEPT");
 		assertTrue(ed.dialogExists());
 		assertEquals("Invalid Quantity", ed.validate_msg.getText());
@@ -181,14 +179,7 @@ class ExecutionDialogTest {
 	@Order(7)
 	void aFailedSendLeavesTheOrderAsItWas() throws Exception {
 		order(4, "B5");
-		clickRow(4);
-		ExecutionDialog ed = Blotter.ed;
-		onEdt(() -> {
-			ed.exec_action.setSelectedItem("Fill");
-			ed.quantity.setText("40");
-			ed.price.setText("25");
-			ed.exec_id.setText("E5");
-		});
+		ExecutionDialog ed = enter(4, "Fill", "40", "25", "E5");
 		Blotter.appia_.operatorCommand("disconnect BUYCO");
 		click(ed, "ACCEPT");
 		assertTrue(ed.dialogExists());
